@@ -1,5 +1,7 @@
 package com.dorrilor.avisclickngo.Network
 
+import android.os.Handler
+import android.os.Looper
 import java.io.IOException
 import java.util.concurrent.TimeUnit
 
@@ -17,14 +19,17 @@ import retrofit2.converter.gson.GsonConverterFactory
 object RetrofitWeb {
     var ApplicantID = "YOUR_ONFIDO_APPLICANT_ID"
     var Token = "YOUR_ONFIDO_API_TOKEN"
+    // Setting: the Onfido API root. Tests and the start point it at the local stand-in.
+    var onfidoUrl = "http://127.0.0.1:8080/onfido/v2/"
     /**
      * A new Retrofit is built on every read, so the base URL picks up the current ApplicantID. It
      * uses a plain OkHttpClient with default timeouts and adds no Authorization header.
      */
     val service: Retrofit
         get() = Retrofit.Builder()
-                .baseUrl("https://api.onfido.com/v2/" + "applicants/" + ApplicantID + "/")
+                .baseUrl(onfidoUrl + "applicants/" + ApplicantID + "/")
                 .client(OkHttpClient()).addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
                 .build()
     private val okHttpClient: OkHttpClient = OkHttpClient.Builder()
             .addInterceptor(object : Interceptor {
@@ -47,7 +52,8 @@ object RetrofitWeb {
      */
     val applicatintService: Retrofit
         get() = Retrofit.Builder()
-                .baseUrl("https://api.onfido.com/v2/")
+                .baseUrl(onfidoUrl)
                 .client(okHttpClient).addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
                 .build()
 }
