@@ -100,10 +100,10 @@ class EditReservationOptionsActivity : AppCompatActivity(), View.OnClickListener
 
         GetAddOnsCallBack(
             context = this,
-            addOnRequest = GetAddOnsRequest(
+            request = GetAddOnsRequest(
                 locationId = responseReservation.location!!.locationId!!,
                 vehicleTypeId = responseReservation.vehicleType!!.vehicleTypeId!!,
-                owningLocationId = responseReservation.pickUpLocation!!.locationId!!,
+                OffsiteLocationId = responseReservation.pickUpLocation!!.locationId!!,
                 customerId = CustomerLoginPreference(this).customerID!!
 
 
@@ -180,7 +180,7 @@ class EditReservationOptionsActivity : AppCompatActivity(), View.OnClickListener
                             insuranceIdList = insuranceIds,
                             miscChargeIdList = miscChargesIds,
                             taxIdList = taxesIds,
-                            securityCode = etCvv.text.toString()
+                            cvv = etCvv.text.toString()
                         )
                     )
                 }
@@ -345,7 +345,7 @@ class EditReservationOptionsActivity : AppCompatActivity(), View.OnClickListener
         // that forFirstCall is true.
         GetQuoteCalculateCallBack(
             context = this,
-            quoteCalculateRequest = GetQuoteCalculateRequest(
+            request = GetQuoteCalculateRequest(
                 customerID =CustomerLoginPreference(this).customerID!! ,
                 dropOffDateTime = responseReservation.dropOffDateTime!!,
                 insurancesIDs =  insuranceIds ,
@@ -373,7 +373,7 @@ class EditReservationOptionsActivity : AppCompatActivity(), View.OnClickListener
     private fun makeGetQuteApiCall(){
         GetQuoteCalculateCallBack(
             context = this,
-            quoteCalculateRequest = GetQuoteCalculateRequest(
+            request = GetQuoteCalculateRequest(
                 customerID =CustomerLoginPreference(this).customerID!! ,
                 dropOffDateTime = responseReservation.dropOffDateTime!!,
                 insurancesIDs =  insuranceIds ,
@@ -409,7 +409,7 @@ class EditReservationOptionsActivity : AppCompatActivity(), View.OnClickListener
         if(!response.getQuoteCalculateResult.chargeSummaryDTO.isEmpty()) {
             adapterQuoteCalculateOptionsDTOAdapter = QuoteCalculateOptionsDTOAdapter(
                 context = this,
-                dataList = response.getQuoteCalculateResult.chargeSummaryDTO
+                response = response.getQuoteCalculateResult.chargeSummaryDTO
             )
             rvQuteCalculator.adapter = adapterQuoteCalculateOptionsDTOAdapter
             rvQuteCalculator.visibility = View.VISIBLE

@@ -31,9 +31,13 @@ import com.dorrilor.avisclickngo.Network.RetrofitBuilder
 import com.dorrilor.avisclickngo.Preferences.CustomerLoginPreference
 import com.dorrilor.avisclickngo.R
 
-import kotlinx.android.synthetic.main.activity_main.*
+import androidx.appcompat.widget.Toolbar
+import androidx.drawerlayout.widget.DrawerLayout
 
 class MainActivity : AppCompatActivity(), View.OnClickListener {
+    val toolbar: Toolbar get() = findViewById(R.id.toolbar)
+    val drawer_layout: DrawerLayout get() = findViewById(R.id.drawer_layout)
+    val drawer_bll_search: LinearLayout get() = findViewById(R.id.drawer_bll_search)
     var autoNavigateToDrive: Boolean = true
     lateinit var tvName: TextView
     lateinit var tvVersion: TextView

@@ -54,7 +54,9 @@ class SignupActivity : AppCompatActivity() {
     var isIdUploaded: Boolean = false
     var isDriverLicenseUploaded: Boolean = false
     var reportDriverLicenssImages: ArrayList<String> = ArrayList()
+    @JvmField
     val hashMapCustomerRegisteration = HashMap<String, String>()
+    fun getHashMapCustomerRegisteration() = hashMapCustomerRegisteration
     var reportIDsImages: ArrayList<String> = ArrayList()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -183,14 +185,14 @@ class SignupActivity : AppCompatActivity() {
 
     private fun startCheck(applicant: Applicant) {
         // The applicant id is stored in RetrofitWeb before the check request is built.
-        RetrofitWeb.setApplicantID(applicant.id)
+        RetrofitWeb.ApplicantID = applicant.id
         CreateCheckCallBack(this, checkImage, applicant.id)
 
     }
 
     private fun startFlow(flowSteps: Array<FlowStep>?) {
 
-        RetrofitWeb.setToken("YOUR_ONFIDO_API_TOKEN")
+        RetrofitWeb.Token = "YOUR_ONFIDO_API_TOKEN"
 
         // FirstName and LastName come from earlier steps; a missing key sends null.
         CreateApplicantCallBack(this,

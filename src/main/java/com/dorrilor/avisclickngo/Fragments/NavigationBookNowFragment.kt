@@ -219,7 +219,7 @@ class NavigationBookNowFragment: Fragment(), OnMapReadyCallback, View.OnClickLis
 
         GetCustomerCallBack(this, CustomerLoginPreference(context!!).getCustomerID()!!)
 
-        (activity as MainActivity).getFabSearch().setOnClickListener(this)
+        (activity as MainActivity).fabSearch.setOnClickListener(this)
 
         return view
     }
@@ -256,7 +256,7 @@ class NavigationBookNowFragment: Fragment(), OnMapReadyCallback, View.OnClickLis
                                     .replace(R.id.main_container, NavigationProfileFragment())
                                     .commit()
                             (activity as MainActivity).findViewById<LinearLayout>(R.id.drawer_bll_search).visibility = View.VISIBLE
-                            (activity as MainActivity).getFabSearch().visibility = View.GONE
+                            (activity as MainActivity).fabSearch.visibility = View.GONE
                             (activity as MainActivity).toggleNavigationBottom(3)
                         }
                     })
@@ -518,23 +518,23 @@ class NavigationBookNowFragment: Fragment(), OnMapReadyCallback, View.OnClickLis
     fun onGetActiveReservationCallBack(getActiveReservationResponse: GetActiveReservationResponse) {
         if (!getActiveReservationResponse.getResult()!!.getReservationList().isNullOrEmpty()) {
 
-            (activity as MainActivity).setGetActiveReservationResponse(getActiveReservationResponse)
+            (activity as MainActivity).getActiveReservationResponse = getActiveReservationResponse
 
-            if ((activity as MainActivity).getAutoNavigateToDrive()) {
+            if ((activity as MainActivity).autoNavigateToDrive) {
 
                 pbMain.visibility = View.GONE
                 (activity as MainActivity).toggleNavigationDrawer((activity as MainActivity).llDrive as View)
-                (activity as MainActivity).setAutoNavigateToDrive(false)
+                (activity as MainActivity).autoNavigateToDrive = false
             }
             else {
                 GetLocationCurrentDateTimeCallBack(this)
             }
 
             if (getActiveReservationResponse.getResult()!!.getRentalId() != 0) {
-                (activity as MainActivity).getLlAccident().setVisibility(View.GONE)
+                (activity as MainActivity).llAccident.setVisibility(View.GONE)
             }
             else {
-                (activity as MainActivity).getLlAccident().setVisibility(View.GONE)
+                (activity as MainActivity).llAccident.setVisibility(View.GONE)
             }
         }else {
             GetLocationCurrentDateTimeCallBack(this)
@@ -636,7 +636,7 @@ class NavigationBookNowFragment: Fragment(), OnMapReadyCallback, View.OnClickLis
             list.add(availableVehicleTypesAndRatesResponse.getResult()!![i])
         }
 
-        rvVehicleTypes.adapter = NavigationBookNowVehicleTypesAdapter(context!!, list, this)
+        rvVehicleTypes.adapter = NavigationBookNowVehicleTypesAdapter(context!!, list as ArrayList<AvailableVehicleTypesAndRatesResponse.Result>, this)
     }
 
     /**
@@ -712,6 +712,6 @@ class NavigationBookNowFragment: Fragment(), OnMapReadyCallback, View.OnClickLis
      * Enables or disables the activity's search FAB; it is enabled once vehicle types arrive.
      */
     fun toggleFABSearch(toggle: Boolean) {
-        (activity as MainActivity).getFabSearch().setEnabled(toggle)
+        (activity as MainActivity).fabSearch.setEnabled(toggle)
     }
 }

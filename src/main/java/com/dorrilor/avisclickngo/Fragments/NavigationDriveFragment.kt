@@ -457,7 +457,7 @@ class NavigationDriveFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
 
                     replaceRentalContainers(4)
 
-                    (activity as MainActivity).setGetActiveReservationResponse(response)
+                    (activity as MainActivity).getActiveReservationResponse = response
                 } else {
                     tvReservationNumber.text = "Reservation #${response.result?.reservationList!![0].reservationNumber}"
 

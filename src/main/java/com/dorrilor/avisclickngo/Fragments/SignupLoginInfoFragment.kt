@@ -132,7 +132,7 @@ class SignupLoginInfoFragment() : Fragment(), View.OnClickListener, PinField.OnT
             }
         }
 
-        (activity as SignupActivity).getIvBack().setOnClickListener(this)
+        (activity as SignupActivity).ivBack.setOnClickListener(this)
 
         // Initialize Info
 

@@ -4,7 +4,7 @@ import android.view.View
 
 interface CustomItemClickListener {
     /**
-     * Both v and isRates are nullable, so implementers must handle null for each.
+     * isRates is nullable, so implementers must handle null for it.
      */
-    fun onItemClick(v: View?, position: Int, isRates:Boolean?)
+    fun onItemClick(v: View, position: Int, isRates:Boolean?)
 }

@@ -20,4 +20,11 @@ data class GetQuoteCalculateRequest(
     @SerializedName("VehicleId") var vehicleId: Int,
     @SerializedName("LoadDefaultAddOns") var loadDefaultAddOns: Boolean,
     @SerializedName("VehicleTypeId") var vehicleTypeId: Int
-)
+) {
+    // The argument names EditReservationOptionsActivity passes, in the order ReservationOptionsActivity fills the fields.
+    constructor(customerID: Int, dropOffDateTime: String, insurancesIDs: List<Int>, miscChargesIDs: List<Int>, owningLocationId: Int,
+                pickUpDateTime: String, pickUpLocationId: Int, forFlex: String, accountId: Int, taxesIDs: List<Int>, extraDriverID: Int,
+                rateId: Int, rateTypeCharge: String, securityCode: Int, vehicleTypeId: Int, forFirstCall: Boolean) :
+            this(customerID, dropOffDateTime, insurancesIDs, owningLocationId, miscChargesIDs, pickUpLocationId, pickUpDateTime, forFlex,
+                accountId, rateId, rateTypeCharge, extraDriverID, taxesIDs, securityCode, forFirstCall, vehicleTypeId)
+}
