@@ -30,7 +30,7 @@ class NavigationTripsRentalsAdapter(private val context: Context, private val re
     }
 
     override fun onBindViewHolder(holder: NavigationTripsRentalsViewHolder, position: Int) {
-        holder.tvRentalNumber.text = "Rental #" + response.result!![position].rANumber
+        holder.tvRentalNumber.text = "Rental #" + response.result!![position].raNumber
         // The vehicle's own name and image win. The vehicle type is used only when the name is
         // null or empty, but vehicle itself must still be non-null.
         if (Extensions.isNotNullOrEmpty(response.result!![position].vehicle!!.vehicleName)){

@@ -44,6 +44,11 @@ object Extensions {
 
     fun isNotNullOrEmpty(text: String?) = text != null && text.isNotEmpty()
 
+    // Extension form for callers that import it (x.isNotNullOrEmpty()); the JVM name differs
+    // from the plain function's, whose signature would otherwise clash.
+    @JvmName("isNotNullOrEmptyExtension")
+    fun String?.isNotNullOrEmpty() = isNotNullOrEmpty(this)
+
     //Pad single-digit numbers with a leading 0
     fun ConcatZero(i: Int): String {
         return if (i < 10) "0$i" else i.toString()

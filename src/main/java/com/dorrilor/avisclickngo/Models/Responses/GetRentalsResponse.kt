@@ -1,0 +1,295 @@
+package com.dorrilor.avisclickngo.Models.Responses
+
+import android.os.Parcel
+import android.os.Parcelable
+
+import com.google.gson.annotations.SerializedName
+
+data class GetRentalsResponse(
+    @SerializedName("Description")
+    var description: String?,
+    @SerializedName("Result")
+    var result: List<Result>?,
+    @SerializedName("State")
+    var state: Boolean?
+) {
+    /**
+     * One rental. Passed between screens as the "responseRental" extra, so it and every nested
+     * object are Parcelable; reads follow writeToParcel's order.
+     */
+    data class Result(
+        @SerializedName("RaNumber")
+        var raNumber: String?,
+        @SerializedName("PickUpDateTime")
+        var pickUpDateTime: String?,
+        @SerializedName("DropOffDateTime")
+        var dropOffDateTime: String?,
+        @SerializedName("PickUpLocation")
+        var pickUpLocation: Location?,
+        @SerializedName("DropOffLocation")
+        var dropOffLocation: Location?,
+        @SerializedName("Vehicle")
+        var vehicle: Vehicle?,
+        @SerializedName("VehicleType")
+        var vehicleType: VehicleType?,
+        @SerializedName("QuoteCalculateDTO")
+        var quoteCalculateDTO: QuoteCalculateDTO?
+    ) : Parcelable {
+        constructor(parcel: Parcel) : this(
+            parcel.readString(),
+            parcel.readString(),
+            parcel.readString(),
+            parcel.readParcelable(Location::class.java.classLoader),
+            parcel.readParcelable(Location::class.java.classLoader),
+            parcel.readParcelable(Vehicle::class.java.classLoader),
+            parcel.readParcelable(VehicleType::class.java.classLoader),
+            parcel.readParcelable(QuoteCalculateDTO::class.java.classLoader)
+        ) {
+        }
+
+        override fun writeToParcel(parcel: Parcel, flags: Int) {
+            parcel.writeString(raNumber)
+            parcel.writeString(pickUpDateTime)
+            parcel.writeString(dropOffDateTime)
+            parcel.writeParcelable(pickUpLocation, flags)
+            parcel.writeParcelable(dropOffLocation, flags)
+            parcel.writeParcelable(vehicle, flags)
+            parcel.writeParcelable(vehicleType, flags)
+            parcel.writeParcelable(quoteCalculateDTO, flags)
+        }
+
+        override fun describeContents(): Int {
+            return 0
+        }
+
+        companion object CREATOR : Parcelable.Creator<Result> {
+            override fun createFromParcel(parcel: Parcel): Result {
+                return Result(parcel)
+            }
+
+            override fun newArray(size: Int): Array<Result?> {
+                return arrayOfNulls(size)
+            }
+        }
+
+        data class Location(
+            @SerializedName("LocationName")
+            var locationName: String?,
+            @SerializedName("LocationPhone")
+            var locationPhone: String?,
+            @SerializedName("LocationPoint")
+            var locationPoint: LocationPoint?
+        ) : Parcelable {
+            constructor(parcel: Parcel) : this(
+                parcel.readString(),
+                parcel.readString(),
+                parcel.readParcelable(LocationPoint::class.java.classLoader)
+            ) {
+            }
+
+            override fun writeToParcel(parcel: Parcel, flags: Int) {
+                parcel.writeString(locationName)
+                parcel.writeString(locationPhone)
+                parcel.writeParcelable(locationPoint, flags)
+            }
+
+            override fun describeContents(): Int {
+                return 0
+            }
+
+            companion object CREATOR : Parcelable.Creator<Location> {
+                override fun createFromParcel(parcel: Parcel): Location {
+                    return Location(parcel)
+                }
+
+                override fun newArray(size: Int): Array<Location?> {
+                    return arrayOfNulls(size)
+                }
+            }
+        }
+
+        data class Vehicle(
+            @SerializedName("VehicleName")
+            var vehicleName: String?,
+            @SerializedName("VehicleImage")
+            var vehicleImage: String?
+        ) : Parcelable {
+            constructor(parcel: Parcel) : this(
+                parcel.readString(),
+                parcel.readString()
+            ) {
+            }
+
+            override fun writeToParcel(parcel: Parcel, flags: Int) {
+                parcel.writeString(vehicleName)
+                parcel.writeString(vehicleImage)
+            }
+
+            override fun describeContents(): Int {
+                return 0
+            }
+
+            companion object CREATOR : Parcelable.Creator<Vehicle> {
+                override fun createFromParcel(parcel: Parcel): Vehicle {
+                    return Vehicle(parcel)
+                }
+
+                override fun newArray(size: Int): Array<Vehicle?> {
+                    return arrayOfNulls(size)
+                }
+            }
+        }
+
+        data class VehicleType(
+            @SerializedName("VehicleTypeName")
+            var vehicleTypeName: String?,
+            @SerializedName("VehicleTypeImage")
+            var vehicleTypeImage: String?,
+            @SerializedName("NumberOfBagsSmall")
+            var numberOfBagsSmall: Int?,
+            @SerializedName("NumberOfBagsLarge")
+            var numberOfBagsLarge: Int?,
+            @SerializedName("NumberOfDoors")
+            var numberOfDoors: Int?,
+            @SerializedName("NumberOfSeats")
+            var numberOfSeats: Int?
+        ) : Parcelable {
+            constructor(parcel: Parcel) : this(
+                parcel.readString(),
+                parcel.readString(),
+                parcel.readValue(Int::class.java.classLoader) as? Int,
+                parcel.readValue(Int::class.java.classLoader) as? Int,
+                parcel.readValue(Int::class.java.classLoader) as? Int,
+                parcel.readValue(Int::class.java.classLoader) as? Int
+            ) {
+            }
+
+            override fun writeToParcel(parcel: Parcel, flags: Int) {
+                parcel.writeString(vehicleTypeName)
+                parcel.writeString(vehicleTypeImage)
+                parcel.writeValue(numberOfBagsSmall)
+                parcel.writeValue(numberOfBagsLarge)
+                parcel.writeValue(numberOfDoors)
+                parcel.writeValue(numberOfSeats)
+            }
+
+            override fun describeContents(): Int {
+                return 0
+            }
+
+            companion object CREATOR : Parcelable.Creator<VehicleType> {
+                override fun createFromParcel(parcel: Parcel): VehicleType {
+                    return VehicleType(parcel)
+                }
+
+                override fun newArray(size: Int): Array<VehicleType?> {
+                    return arrayOfNulls(size)
+                }
+            }
+        }
+
+        data class QuoteCalculateDTO(
+            @SerializedName("QuoteCalculateCharge")
+            var quoteCalculateCharge: QuoteCalculateCharge?,
+            @SerializedName("ChargeSummaryDTO")
+            var chargeSummaryDTO: List<ChargeSummaryDTO?>?
+        ) : Parcelable {
+            constructor(parcel: Parcel) : this(
+                parcel.readParcelable(QuoteCalculateCharge::class.java.classLoader),
+                parcel.createTypedArrayList(ChargeSummaryDTO.CREATOR)
+            ) {
+            }
+
+            override fun writeToParcel(parcel: Parcel, flags: Int) {
+                parcel.writeParcelable(quoteCalculateCharge, flags)
+                parcel.writeTypedList(chargeSummaryDTO)
+            }
+
+            override fun describeContents(): Int {
+                return 0
+            }
+
+            companion object CREATOR : Parcelable.Creator<QuoteCalculateDTO> {
+                override fun createFromParcel(parcel: Parcel): QuoteCalculateDTO {
+                    return QuoteCalculateDTO(parcel)
+                }
+
+                override fun newArray(size: Int): Array<QuoteCalculateDTO?> {
+                    return arrayOfNulls(size)
+                }
+            }
+
+            data class QuoteCalculateCharge(
+                @SerializedName("NetTotal")
+                var netTotal: Double,
+                @SerializedName("TotalAmount")
+                var totalAmount: Double
+            ) : Parcelable {
+                constructor(parcel: Parcel) : this(
+                    parcel.readDouble(),
+                    parcel.readDouble()
+                ) {
+                }
+
+                override fun writeToParcel(parcel: Parcel, flags: Int) {
+                    parcel.writeDouble(netTotal)
+                    parcel.writeDouble(totalAmount)
+                }
+
+                override fun describeContents(): Int {
+                    return 0
+                }
+
+                companion object CREATOR : Parcelable.Creator<QuoteCalculateCharge> {
+                    override fun createFromParcel(parcel: Parcel): QuoteCalculateCharge {
+                        return QuoteCalculateCharge(parcel)
+                    }
+
+                    override fun newArray(size: Int): Array<QuoteCalculateCharge?> {
+                        return arrayOfNulls(size)
+                    }
+                }
+            }
+
+            data class ChargeSummaryDTO(
+                @SerializedName("Charge")
+                var charge: String?,
+                @SerializedName("Rate")
+                var rate: String?,
+                @SerializedName("Tax")
+                var IVA: String?,
+                @SerializedName("Total")
+                var total: String?
+            ) : Parcelable {
+                constructor(parcel: Parcel) : this(
+                    parcel.readString(),
+                    parcel.readString(),
+                    parcel.readString(),
+                    parcel.readString()
+                ) {
+                }
+
+                override fun writeToParcel(parcel: Parcel, flags: Int) {
+                    parcel.writeString(charge)
+                    parcel.writeString(rate)
+                    parcel.writeString(IVA)
+                    parcel.writeString(total)
+                }
+
+                override fun describeContents(): Int {
+                    return 0
+                }
+
+                companion object CREATOR : Parcelable.Creator<ChargeSummaryDTO> {
+                    override fun createFromParcel(parcel: Parcel): ChargeSummaryDTO {
+                        return ChargeSummaryDTO(parcel)
+                    }
+
+                    override fun newArray(size: Int): Array<ChargeSummaryDTO?> {
+                        return arrayOfNulls(size)
+                    }
+                }
+            }
+        }
+    }
+}
