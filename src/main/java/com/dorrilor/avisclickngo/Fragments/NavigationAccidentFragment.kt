@@ -387,7 +387,7 @@ class NavigationAccidentFragment      : Fragment(),
 
             val takePictureIntent           = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
             // EXTRA_QUICK_CAPTURE asks the camera app to return as soon as the picture is taken.
-            takePictureIntent.putExtra(MediaStore.EXTRA_QUICK_CAPTURE, true)
+            takePictureIntent.putExtra("android.intent.extra.quickCapture", true)
 
             // The authority must match a FileProvider declared in the manifest, or getUriForFile
             // throws.

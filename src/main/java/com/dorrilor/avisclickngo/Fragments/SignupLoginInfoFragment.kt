@@ -217,7 +217,7 @@ class SignupLoginInfoFragment() : Fragment(), View.OnClickListener, PinField.OnT
             etConfirmEmail.setError(getString(R.string.invalid_email_address))
             etConfirmEmail.requestFocus()
             return false
-        }else if(!etConfirmEmail.text.toString().toUpperCase().equals(etEmail.text.toString().toUpperCase())){
+        }else if(!etConfirmEmail.text.toString().uppercase().equals(etEmail.text.toString().uppercase())){
             etConfirmEmail.setError(getString(R.string.email_address_doesnt_match))
             etConfirmEmail.requestFocus()
             return false
@@ -282,7 +282,7 @@ class SignupLoginInfoFragment() : Fragment(), View.OnClickListener, PinField.OnT
     }
 
     fun onVerifyEmailCallBack(response: VerifyEmailResponse) {
-        verificationCode=response.Result
+        verificationCode=response.result
 
         val builder = AlertDialog.Builder(activity)
         val dialogView = layoutInflater.inflate(R.layout.dialog_verify_email, null)

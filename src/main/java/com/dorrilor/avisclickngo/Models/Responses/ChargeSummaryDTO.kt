@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 
 /**
- * The JSON key "Tax" is stored in iVA. All four values stay strings, so nothing is parsed as a
+ * The JSON key "Tax" is stored in IVA. All four values stay strings, so nothing is parsed as a
  * number.
  */
 data class ChargeSummaryDTO(
@@ -13,7 +13,7 @@ data class ChargeSummaryDTO(
     @SerializedName("Charge")
     var charge: String,
     @SerializedName("Tax")
-    var iVA: String,
+    var IVA: String,
     @SerializedName("Rate")
     var rate: String,
     @SerializedName("Total")
@@ -36,7 +36,7 @@ data class ChargeSummaryDTO(
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(charge)
-        parcel.writeString(iVA)
+        parcel.writeString(IVA)
         parcel.writeString(rate)
         parcel.writeString(total)
     }

@@ -16,6 +16,7 @@ data class GetAddOnsInsurance(
 	@SerializedName("InsuranceCode")
 	var insuranceCode: String,
 	@SerializedName("InsuranceId")
+	@JvmField
 	var insuranceId: Int,
 	@SerializedName("InsuranceName")
 	var insuranceName: String,
@@ -29,4 +30,7 @@ data class GetAddOnsInsurance(
 	var rate: Double,
 	@SerializedName("IsMandatory")
 	var isMandatory: Boolean
-)
+) {
+    // Both call forms compile: the field as a property, these as getters.
+    fun getInsuranceId() = insuranceId
+}

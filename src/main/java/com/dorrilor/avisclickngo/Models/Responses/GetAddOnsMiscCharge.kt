@@ -16,6 +16,7 @@ data class GetAddOnsMiscCharge(
     @SerializedName("Memo")
     var memo: String,
     @SerializedName("MiscChargeId")
+    @JvmField
     var miscChargeId: Int,
     @SerializedName("MiscChargeName")
     var miscChargeName: String,
@@ -30,6 +31,11 @@ data class GetAddOnsMiscCharge(
     @SerializedName("IsCancellationFee")
     var isCancellationFee: Boolean,
     @SerializedName("IsAdditionalDriver")
+    @JvmField
     var isAdditionalDriver: Boolean
 
-)
+) {
+    // Both call forms compile: the field as a property, these as getters.
+    fun getMiscChargeId() = miscChargeId
+    fun isAdditionalDriver() = isAdditionalDriver
+}

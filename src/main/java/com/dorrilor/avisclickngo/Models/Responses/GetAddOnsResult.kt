@@ -7,9 +7,17 @@ import com.google.gson.annotations.SerializedName
  */
 data class GetAddOnsResult(
     @SerializedName("Insurances")
+    @JvmField
     var getAddOnsInsurances: List<GetAddOnsInsurance>,
     @SerializedName("MiscCharges")
+    @JvmField
     var getAddOnsMiscCharges: List<GetAddOnsMiscCharge>,
     @SerializedName("Taxes")
+    @JvmField
     var getAddOnsTaxes: List<GetAddOnsTaxe>
-)
+) {
+    // Both call forms compile: the field as a property, these as getters.
+    fun getGetAddOnsInsurances() = getAddOnsInsurances
+    fun getGetAddOnsMiscCharges() = getAddOnsMiscCharges
+    fun getGetAddOnsTaxes() = getAddOnsTaxes
+}

@@ -26,6 +26,7 @@ data class GetAddOnsTaxe(
     var taxCode: String,
 
     @field:SerializedName("TaxId")
+    @JvmField
     var taxId: Int,
 
     @field:SerializedName("TaxName")
@@ -33,4 +34,7 @@ data class GetAddOnsTaxe(
 
     @field:SerializedName("IsMandatory")
     var isMandatory: Boolean
-)
+) {
+    // Both call forms compile: the field as a property, these as getters.
+    fun getTaxId() = taxId
+}

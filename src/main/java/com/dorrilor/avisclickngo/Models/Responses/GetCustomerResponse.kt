@@ -6,10 +6,14 @@ data class GetCustomerResponse(
     @SerializedName("Description")
     var description: String,
     @SerializedName("Result")
+    @JvmField
     var result: Result,
     @SerializedName("State")
     var state: Boolean
 ) {
+    // Both call forms compile: the field as a property, these as getters.
+    fun getResult() = result
+
     /**
      * Both lists and both info objects come back null, not empty, when their key is absent.
      * Callers iterating customerCreditCards or customerScannedIDs need a null guard.
@@ -22,8 +26,11 @@ data class GetCustomerResponse(
         @SerializedName("CustomerMembershipPackageInfo")
         var customerMembershipPackageInfo: CustomerMembershipPackageInfo,
         @SerializedName("CustomerScannedIDs")
+        @JvmField
         var customerScannedIDs: List<CustomerScannedID>
     ) {
+        fun getCustomerScannedIDs() = customerScannedIDs
+
         /**
          * A PayMethod nested object is expected here. A JSON string or number in its place makes
          * Gson throw instead of skipping the field.

@@ -25,12 +25,14 @@ data class GetOneWayOffsiteLocationsDropOffLocation(
     @SerializedName("LocationDescription")
     var locationDescription: String,
     @SerializedName("IsOneWay")
+    @JvmField
     var IsOneWay: String,
     @SerializedName("LocationId")
     var locationId: Int,
     @SerializedName("LocationImage")
     var locationImage: String,
     @SerializedName("LocationName")
+    @JvmField
     var locationName: String,
     @SerializedName("LocationPhone")
     var locationPhone: String,
@@ -45,6 +47,9 @@ data class GetOneWayOffsiteLocationsDropOffLocation(
     @SerializedName("RegionId")
     var regionId: Int
 ) : Parcelable {
+    // Both call forms compile: the field as a property, these as getters.
+    fun getIsOneWay() = IsOneWay
+    fun getLocationName() = locationName
     /**
      * Fields are read in exactly the order writeToParcel writes them, so any change there must be
      * mirrored here. The !! calls throw a NullPointerException if a string or nested object was

@@ -28,26 +28,39 @@ data class GetOneWayOffsiteLocationsPickUpLocation(
     @SerializedName("LocationDescription")
     var locationDescription: String,
     @SerializedName("LocationId")
+    @JvmField
     var locationId: Int,
     @SerializedName("LocationImage")
     var locationImage: String,
     @SerializedName("LocationName")
+    @JvmField
     var locationName: String,
     @SerializedName("IsOneWay")
+    @JvmField
     var IsOneWay: String,
     @SerializedName("LocationPhone")
+    @JvmField
     var locationPhone: String,
     @SerializedName("LocationPoint")
+    @JvmField
     var locationPoint: LocationPoint,
     @SerializedName("LocationState")
     var locationState: String,
     @SerializedName("LocationZip")
     var locationZip: String,
     @SerializedName("OwningLocationId")
+    @JvmField
     var owningLocationId: Int,
     @SerializedName("RegionId")
     var regionId: Int
 ) : Parcelable {
+    // Both call forms compile: the field as a property, these as getters.
+    fun getLocationId() = locationId
+    fun getOwningLocationId() = owningLocationId
+    fun getLocationName() = locationName
+    fun getLocationPhone() = locationPhone
+    fun getLocationPoint() = locationPoint
+    fun getIsOneWay() = IsOneWay
     /**
      * Rebuilds the object from a parcel. Reads must match writeToParcel exactly in order and type,
      * because a parcel carries no field names. Each !! means a null read here throws, so every

@@ -11,7 +11,11 @@ data class GetOneWayOffsiteLocationsResponse(
     @SerializedName("Description")
     var descriptoin: String,
     @SerializedName("Result")
+    @JvmField
     var getOneWayOffsiteLocationsResult: ArrayList<GetOneWayOffsiteLocationsResult>,
     @SerializedName("State")
     var state: Boolean
-)
+) {
+    // Both call forms compile: the field as a property, these as getters.
+    fun getGetOneWayOffsiteLocationsResult() = getOneWayOffsiteLocationsResult
+}

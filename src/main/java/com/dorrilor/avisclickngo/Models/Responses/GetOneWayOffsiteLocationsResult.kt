@@ -8,7 +8,13 @@ import com.google.gson.annotations.SerializedName
  */
 data class GetOneWayOffsiteLocationsResult(
 		@field:SerializedName("DropOffLocations")
+		@JvmField
 		var getOneWayOffsiteLocationsDropOffLocations: ArrayList<GetOneWayOffsiteLocationsDropOffLocation>,
 		@field:SerializedName("PickUpLocation")
+		@JvmField
 		var getOneWayOffsiteLocationsPickUpLocation: GetOneWayOffsiteLocationsPickUpLocation
-)
+) {
+    // Both call forms compile: the field as a property, these as getters.
+    fun getGetOneWayOffsiteLocationsDropOffLocations() = getOneWayOffsiteLocationsDropOffLocations
+    fun getGetOneWayOffsiteLocationsPickUpLocation() = getOneWayOffsiteLocationsPickUpLocation
+}

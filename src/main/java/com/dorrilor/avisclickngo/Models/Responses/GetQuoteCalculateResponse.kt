@@ -8,10 +8,13 @@ data class GetQuoteCalculateResponse(
     @field:SerializedName("Description")
     var descriptoin: String?,
     @field:SerializedName("Result")
+    @JvmField
     var getQuoteCalculateResult: GetQuoteCalculateResult,
     @field:SerializedName("State")
     var state: Boolean
 ) : Parcelable {
+    // Both call forms compile: the field as a property, these as getters.
+    fun getGetQuoteCalculateResult() = getQuoteCalculateResult
     /**
      * Reads must mirror writeToParcel's order: string, then result, then one byte. The !! throws
      * if a null result was written.

@@ -16,12 +16,17 @@ data class GetQuoteCalculateResult(
     @SerializedName("ChargeSummary")
     var chargeSummary: String,
     @SerializedName("QuoteCalculateCharge")
+    @JvmField
     var quoteCalculateCharge: QuoteCalculateCharge,
     @SerializedName("RateId")
     var rateId: Int,
     @SerializedName("ChargeSummaryDTO")
+    @JvmField
     var chargeSummaryDTO: List<ChargeSummaryDTO>
 ) : Parcelable {
+    // Both call forms compile: the field as a property, these as getters.
+    fun getQuoteCalculateCharge() = quoteCalculateCharge
+    fun getChargeSummaryDTO() = chargeSummaryDTO
     /**
      * Fields are read in exactly the order writeToParcel writes them, so any reorder must be made
      * in both places. Each !! throws if that value was written as null.

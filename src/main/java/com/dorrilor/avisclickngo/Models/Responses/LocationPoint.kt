@@ -7,10 +7,15 @@ import com.google.gson.annotations.SerializedName
 
 data class LocationPoint(
     @SerializedName("Latitude")
+    @JvmField
     var latitude: Double,
     @SerializedName("Longitude")
+    @JvmField
     var longitude: Double
 ) : Parcelable {
+    // Both call forms compile: the field as a property, these as getters.
+    fun getLatitude() = latitude
+    fun getLongitude() = longitude
     /**
      * Reads must follow writeToParcel's order; swapping them would silently exchange latitude and
      * longitude, since both are plain doubles.

@@ -7,12 +7,14 @@ import com.google.gson.annotations.SerializedName
 
 data class QuoteCalculateCharge(
     @SerializedName("NetTotal")
+    @JvmField
     var netTotal: Double,
     @SerializedName("QuoteCalculateOptions")
     var quoteCalculateOptions: List<QuoteCalculateOption>?,
     @SerializedName("SubTotal")
     var subTotal: Double,
     @SerializedName("TotalAmount")
+    @JvmField
     var totalAmount: Double,
     @SerializedName("TotalInsurances")
     var totalInsurances: Double,
@@ -23,6 +25,9 @@ data class QuoteCalculateCharge(
     @SerializedName("TotalTimeAndMileage")
     var totalTimeAndMileage: Double
 )  : Parcelable {
+    // Both call forms compile: the field as a property, these as getters.
+    fun getNetTotal() = netTotal
+    fun getTotalAmount() = totalAmount
 
     /**
      * Read order mirrors writeToParcel: netTotal, the options list, then six totals. Any change

@@ -1,0 +1,41 @@
+package com.dorrilor.avisclickngo.CallBacks
+
+import android.app.ProgressDialog
+import android.widget.Toast
+
+import com.dorrilor.avisclickngo.Activities.SignupActivity
+import com.dorrilor.avisclickngo.Models.Requests.CheckRequest
+import com.dorrilor.avisclickngo.Models.Responses.CreateCheckResponse
+import com.dorrilor.avisclickngo.Network.APIs
+import com.dorrilor.avisclickngo.Network.RetrofitWeb
+import com.dorrilor.avisclickngo.R
+
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+/**
+ * Starts the identity check on the applicant's captures (RetrofitWeb.service, whose root holds the
+ * applicant id) and hands the outcome back with the document kind it was for.
+ */
+class CreateCheckCallBack(private val context: SignupActivity, private val checkImage: Int, private val applicantId: String) : Callback<CreateCheckResponse> {
+    private val progressDialog = ProgressDialog.show(context, "", context.getString(R.string.loading))
+    init {
+        val request = CheckRequest("express", listOf(CheckRequest.Report("document"), CheckRequest.Report("facial_similarity", "standard")))
+        RetrofitWeb.service.create(APIs::class.java).createCheck("Token token=${RetrofitWeb.Token}", request).enqueue(this)
+    }
+
+    override fun onResponse(call: Call<CreateCheckResponse>, response: Response<CreateCheckResponse>) {
+        try {
+            progressDialog.dismiss()
+            context.onCreateCheckCallBack(response.isSuccessful, checkImage, applicantId, response)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    override fun onFailure(call: Call<CreateCheckResponse>, t: Throwable) {
+        progressDialog.dismiss()
+        Toast.makeText(context, context.getString(R.string.server_connection_error), Toast.LENGTH_LONG).show()
+    }
+}
