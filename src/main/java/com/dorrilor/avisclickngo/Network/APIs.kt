@@ -165,6 +165,9 @@ interface APIs {
     @POST("Customer/UpdateCustomer")
     fun updateCustomerCredit(@Body updateCustomerRequest: UpdateCustomerCredit): Call<UpdateCustomerResponse>
 
+    @POST("Rate/AvailableVehicleTypesAndRates")
+    fun availableVehicleTypesAndRates(@Body request: AvailableVehicleTypesAndRatesRequest): Call<AvailableVehicleTypesAndRatesResponse>
+
     @POST("Rate/GetAddOns")
     fun getAddOns(@Body request: GetAddOnsRequest): Call<GetAddOnsResponse>
 
