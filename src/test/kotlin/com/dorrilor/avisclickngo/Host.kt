@@ -1,0 +1,78 @@
+package com.dorrilor.avisclickngo
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+
+import com.amazonaws.mobileconnectors.s3.transfermanager.TransferManager
+import com.dorrilor.avisclickngo.Network.RetrofitBuilder
+import com.dorrilor.avisclickngo.Network.RetrofitWeb
+import com.dorrilor.avisclickngo.Utils.ForceUpdateAsync
+
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.RuntimeEnvironment
+
+import server.BackendServer
+
+/**
+ * The host's part for tests and the start: the backend stand-in on a loopback port with every
+ * setting of the app pointed at it, the main Looper driven until a condition holds, and the
+ * activities the app starts brought up as Android would.
+ */
+object Host {
+    fun startBackend(): String {
+        val base = BackendServer.start()
+        BackendServer.reset()
+        RetrofitBuilder.baseUrl = "$base/api/"
+        RetrofitBuilder.mobileServiceUrl = "$base/MobileService/"
+        RetrofitWeb.onfidoUrl = "$base/onfido/v2/"
+        TransferManager.endpoint = "$base/s3"
+        ForceUpdateAsync.versionUrl = "$base/version"
+        return base
+    }
+
+    /** Idles the main Looper (callbacks arrive from OkHttp's and AsyncTask's threads) until [done] holds. */
+    fun drive(timeoutMs: Long = 5000, done: () -> Boolean): Boolean {
+        val deadline = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return true
+            Thread.sleep(10)
+        }
+        return false
+    }
+
+    /** Waits for the next activity the app starts and brings it up with the intent it was given. */
+    fun next(timeoutMs: Long = 5000): Activity? {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        var intent: android.content.Intent? = null
+        drive(timeoutMs) { intent = app.nextStartedActivity; intent != null }
+        val i = intent ?: return null
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(i.component!!.className) as Class<Activity>
+        val controller: ActivityController<Activity> = Robolectric.buildActivity(cls, i).setup()
+        return controller.get()
+    }
+
+    /** What a screen shows: its activity and the texts of its visible views. */
+    fun screen(activity: Activity): String {
+        val lines = mutableListOf("== ${activity.javaClass.simpleName}")
+        fun walk(v: View) {
+            if (v.visibility != View.VISIBLE) return
+            if (v is TextView) {
+                val id = if (v.id != View.NO_ID) v.resources.getResourceEntryName(v.id) else ""
+                val hint = if (v is EditText && v.hint != null) " (${v.hint})" else ""
+                if (v.text.isNotEmpty() || hint.isNotEmpty())
+                    lines.add("  ${v.javaClass.simpleName} $id: ${v.text}$hint")
+            }
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(activity.window.decorView)
+        return lines.joinToString("\n")
+    }
+}
