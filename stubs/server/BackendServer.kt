@@ -53,10 +53,10 @@ object BackendServer {
         http = null
     }
 
-    /** Reseeds the store from data.json and sets the published version back to "1.54". */
+    /** Reseeds the store from data.json (or from the given JSON of the same shape) and sets the published version back to "1.54". */
     @Synchronized
-    fun reset() {
-        store = Store().also { it.baseAddress = baseAddress }
+    fun reset(seedJson: String? = null) {
+        store = Store(seedJson).also { it.baseAddress = baseAddress }
         publishedVersion = "1.54"
     }
 

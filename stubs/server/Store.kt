@@ -38,14 +38,14 @@ fun JsonObject.boolOrNull(k: String): Boolean? = find(k)?.let { runCatching { it
 fun JsonObject.ints(k: String): List<Int> = (find(k) as? JsonArray)?.mapNotNull { e -> e.takeUnless { it.isJsonNull }?.asInt } ?: emptyList()
 fun JsonObject.objs(k: String): MutableList<JsonObject> = (find(k) as? JsonArray)?.map { it.asJsonObject }?.toMutableList() ?: mutableListOf()
 
-class Store {
+class Store(seedJson: String? = null) {
     /** The server's base address, used in file URLs. */
     var baseAddress = ""
 
     /** The store's clock (ms); tests may move it. */
     var now: () -> Long = { System.currentTimeMillis() }
 
-    val seed: JsonObject = JsonParser.parseString(
+    val seed: JsonObject = JsonParser.parseString(seedJson ?:
         (Store::class.java.classLoader.getResourceAsStream("server/data.json")
             ?: java.io.File("stubs/server/data.json").inputStream()).use { String(it.readBytes(), Charsets.UTF_8) }
     ).asJsonObject
@@ -72,6 +72,11 @@ class Store {
 
     fun newId() = ++nextId
 
+    init {
+        // seeded scanned IDs get a stored (placeholder) file each
+        customers.forEach { c -> c.objs("ScannedIDs").forEach { it.addProperty("FileId", storeFile("seed".toByteArray())) } }
+    }
+
     // ---- dates: the app sends "MMM d, yyyy HH:mm" (search, quotes), "M/d/yyyy HH:mm" (edits) and
     // the server's own "MM/dd/yyyy hh:mm a"; the server answers in "MM/dd/yyyy hh:mm a".
     private val inFormats = listOf("MM/dd/yyyy hh:mm a", "MMM d, yyyy hh:mm a", "MMM d, yyyy HH:mm", "MM/dd/yyyy HH:mm",
@@ -91,6 +96,8 @@ class Store {
     fun fmt(ms: Long): String = SimpleDateFormat("MM/dd/yyyy hh:mm a", Locale.US).format(Date(ms))
 
     private fun money(v: Double) = String.format(Locale.US, "%.2f", v)
+
+    private fun r2(v: Double) = Math.round(v * 100) / 100.0
 
     // ---- envelopes
     private fun ok(result: Any? = null, desc: String = "Success") =
@@ -112,9 +119,9 @@ class Store {
     fun rental(id: Int) = rentals.firstOrNull { it.int("RentalId") == id }
     fun activeCard(c: JsonObject) = c.objs("Cards").firstOrNull { it.bool("IsActive") }
 
-    /** A card can be charged when it is active and not past its expiry month. */
+    /** A card can be charged when it is active, not marked "Declined" and not past its expiry month. */
     fun cardChargeable(c: JsonObject): Boolean {
-        val card = activeCard(c) ?: return false
+        val card = activeCard(c)?.takeUnless { it.bool("Declined") } ?: return false
         val y = card.int("ExpiryYear").let { if (it < 100) it + 2000 else it }
         val cal = Calendar.getInstance().apply { timeInMillis = now() }
         return y * 12 + card.int("ExpiryMonth") >= cal.get(Calendar.YEAR) * 12 + cal.get(Calendar.MONTH) + 1
@@ -146,12 +153,12 @@ class Store {
     }
 
     private fun vehicleJson(id: Int): JsonObject = vehicle(id)?.deepCopy()
-        ?: jsonOf("VehicleId" to 0, "VehicleName" to "", "VehicleImage" to "", "MakeName" to "", "ModelName" to "", "YearMade" to "", "LicenserNumber" to "")
+        ?: jsonOf("VehicleId" to 0, "VehicleName" to "", "VehicleImage" to "", "MakeName" to "", "ModelName" to "", "YearMade" to 0, "LicenserNumber" to "")
 
     private fun locationJson(id: Int): JsonObject = location(id)?.deepCopy() ?: JsonObject()
 
     private fun rateJson(r: JsonObject, from: Long, to: Long) = r.deepCopy().apply {
-        addProperty("NumberOfDays", days(from, to)); addProperty("TotalAmount", r.dbl("DailyRate") * days(from, to))
+        addProperty("NumberOfDays", days(from, to)); addProperty("TotalAmount", r2(r.dbl("DailyRate") * days(from, to)))
     }
 
     /**
@@ -186,9 +193,9 @@ class Store {
         val options = ins.map { it.str("InsuranceName") to amount(it) } + misc.map { it.str("MiscChargeName") to amount(it) } +
             tx.map { t -> t.str("TaxName") to (if (t.str("CalculationType").equals("Percent", true)) subTotal * t.dbl("Rate") / 100 else amount(t)) }
         val charge = jsonOf(
-            "NetTotal" to subTotal, "SubTotal" to subTotal, "TotalAmount" to total, "TotalBalance" to total,
-            "TotalInsurances" to ins.sumOf { amount(it) }, "TotalMischarges" to misc.sumOf { amount(it) },
-            "TotalTaxes" to totalTaxes, "TotalTimeAndMileage" to tm,
+            "NetTotal" to r2(subTotal), "SubTotal" to r2(subTotal), "TotalAmount" to r2(total), "TotalBalance" to r2(total),
+            "TotalInsurances" to r2(ins.sumOf { amount(it) }), "TotalMischarges" to r2(misc.sumOf { amount(it) }),
+            "TotalTaxes" to r2(totalTaxes), "TotalTimeAndMileage" to r2(tm),
             "QuoteCalculateOptions" to options.map { jsonOf("OptionDescription" to it.first, "OptionTotalAmount" to money(it.second)) })
         return jsonOf(
             "RateId" to rate.int("RateId"), "DailyRate" to rate.dbl("DailyRate"), "HourlyRate" to rate.dbl("HourlyRate"),
@@ -475,6 +482,8 @@ class Store {
     private fun register(body: JsonObject): JsonObject {
         if (body.str("Email").isBlank() || body.str("Password").isBlank()) return fail("E-mail and password are required")
         if (customerByEmail(body.str("Email")) != null) return fail("An account with this e-mail already exists")
+        val dto = body.find("CustomerCreditCardDto")?.takeIf { it.isJsonObject }?.asJsonObject
+        dto?.let { cardProblem(it) }?.let { return fail(it) }
         val id = newId()
         val c = body.deepCopy()
         c.remove("CustomerCreditCardDto"); c.remove("Cvv")
@@ -482,22 +491,26 @@ class Store {
         c.addProperty("LicenseExpiry", body.str("LicenseExpiryDate"))
         c.add("ScannedIDs", JsonArray()); c.add("Cards", JsonArray())
         customers.add(c)
-        body.find("CustomerCreditCardDto")?.takeIf { it.isJsonObject && it.asJsonObject.str("CustomerCreditCardNumber").isNotEmpty() }
-            ?.let { addCard(c, it.asJsonObject, body.str("Cvv"), "") }
+        dto?.let { addCard(c, it, body.str("Cvv"), "") }
         val token = "tok-$id-${UUID.randomUUID()}"
         c.addProperty("Token", token)
         return ok(jsonOf("CustomerId" to id, "FirstName" to c.str("FirstName"), "LastName" to c.str("LastName"), "IsActive" to true,
             "LocationId" to c.int("LocationId"), "Token" to token), "Registration successful")
     }
 
+    private fun cardProblem(dto: JsonObject): String? = when {
+        digits(dto.str("CustomerCreditCardNumber")).length !in 12..19 -> "The card number is not valid"
+        !cardChargeable(jsonOf("Cards" to listOf(jsonOf("IsActive" to true, "ExpiryMonth" to dto.int("ExpiryMonth"), "ExpiryYear" to dto.int("ExpiryYear"))))) -> "The card has expired"
+        else -> null
+    }
+
     private fun addCard(c: JsonObject, dto: JsonObject, cvv: String, done: String): JsonObject {
+        cardProblem(dto)?.let { return fail(it) }
         val number = digits(dto.str("CustomerCreditCardNumber"))
-        if (number.length !in 12..19) return fail("The card number is not valid")
         val card = jsonOf("CustomerCreditCardId" to newId(), "CardHolder" to dto.str("CardHolder"), "CustomerCreditCardNumber" to number,
             "ExpiryMonth" to dto.int("ExpiryMonth"), "ExpiryYear" to dto.int("ExpiryYear"), "Cvv" to cvv,
             "IsActive" to true, "IsAuthorized" to true, "IsDefault" to true,
             "PayMethod" to (dto.find("PayMethod")?.takeIf { it.isJsonObject } ?: jsonOf("PayMethod" to "Visa", "PayMethodId" to 124)))
-        if (!cardChargeable(jsonOf("Cards" to listOf(card)))) return fail("The card has expired")
         val cards = c.getAsJsonArray("Cards") ?: JsonArray().also { c.add("Cards", it) }
         cards.forEach { it.asJsonObject.addProperty("IsActive", false); it.asJsonObject.addProperty("IsDefault", false) }
         cards.add(card)
