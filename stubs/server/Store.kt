@@ -357,10 +357,9 @@ class Store(seedJson: String? = null) {
             "setting/getcountries" -> ok(seed.get("countries"))
             "setting/getstates" -> ok(seed.get("states"))
             "setting/getpaymethods" -> ok(seed.get("payMethods"))
-            "setting/getminimumage" -> location(qi("locationId"))?.let { ok(it.int("MinimumAge")) } ?: fail("Location not found")
-            "setting/getlocationcurrentdatetime" -> location(qi("locationId"))?.let {
-                ok(SimpleDateFormat("MM/dd/yyyy HH:mm", Locale.US).format(Date(now())))
-            } ?: fail("Location not found")
+            // the sign-up screen asks for location 116 and guests for location 0: other ids get the default
+            "setting/getminimumage" -> ok(location(qi("locationId"))?.int("MinimumAge") ?: seed.int("defaultMinimumAge"))
+            "setting/getlocationcurrentdatetime" -> ok(SimpleDateFormat("MM/dd/yyyy HH:mm", Locale.US).format(Date(now())))
             "location/getonewayoffsitelocations" -> ok(locations.map { p ->
                 jsonOf("PickUpLocation" to p.deepCopy(), "DropOffLocations" to locations.filter { it == p || (p.bool("IsOneWay") && it.bool("IsOneWay")) }.map { it.deepCopy() })
             })
