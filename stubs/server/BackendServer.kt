@@ -69,7 +69,7 @@ object BackendServer {
             val body = ex.requestBody.readBytes()
             val method = ex.requestMethod.uppercase()
             when {
-                path == "/version" -> send(ex, 200, jsonOf("version" to publishedVersion))
+                path == "/version" -> sendBytes(ex, 200, publishedVersion.toByteArray(), "text/plain")
                 path.startsWith("/s3/") -> s3(ex, method, path.removePrefix("/s3/"), body)
                 path.startsWith("/files/") -> {
                     val bytes = store.files[path.removePrefix("/files/").toIntOrNull()]
