@@ -284,9 +284,9 @@ class EditReservationActivity : AppCompatActivity(), View.OnClickListener {
                 finish()
             }
             // The CVV dialog opens only when CompareDates accepts the two shown times, read with
-            // "MM/dd/yyyy hh:mm". If it returns false, nothing opens here.
+            // "MM/dd/yyyy hh:mm a". If it returns false, nothing opens here.
             R.id.editRes_btn_confirm -> if (Extensions.CompareDates(
-                    this, "MM/dd/yyyy hh:mm", tvRentalPickupTime.text.toString(),
+                    this, "MM/dd/yyyy hh:mm a", tvRentalPickupTime.text.toString(),
                     tvRentalDropOffTime.text.toString()
                 )
             ) {
@@ -322,7 +322,7 @@ class EditReservationActivity : AppCompatActivity(), View.OnClickListener {
                             this@EditReservationActivity,
                             TimePickerDialog.OnTimeSetListener { view, hourOfDay, minute ->
                                 tvRentalPickupTime.text =
-                                    (monthOfYear + 1).toString() + "/" + dayOfMonth + "/" + year + " " + Extensions.FormatTimeTo12H(
+                                    (monthOfYear + 1).toString() + "/" + dayOfMonth + "/" + year + " " + Extensions.FormatTimeTo12H0(
                                         hourOfDay,
                                         minute
                                     )
@@ -357,7 +357,7 @@ class EditReservationActivity : AppCompatActivity(), View.OnClickListener {
                             this@EditReservationActivity,
                             TimePickerDialog.OnTimeSetListener { view, hourOfDay, minute ->
                                 tvRentalDropOffTime.text =
-                                    (monthOfYear + 1).toString() + "/" + dayOfMonth + "/" + year + " " + Extensions.FormatTimeTo12H(
+                                    (monthOfYear + 1).toString() + "/" + dayOfMonth + "/" + year + " " + Extensions.FormatTimeTo12H0(
                                         hourOfDay,
                                         minute
                                     )

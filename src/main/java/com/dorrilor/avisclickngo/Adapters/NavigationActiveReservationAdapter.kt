@@ -11,12 +11,12 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.cardview.widget.CardView
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 
 import com.dorrilor.avisclickngo.Activities.EditReservationActivity
 import com.dorrilor.avisclickngo.CallBacks.CancelReservationCallBack
-import com.dorrilor.avisclickngo.Fragments.NavigationReservationsFragment
 import com.dorrilor.avisclickngo.Models.Requests.CancelReservationRequest
 import com.dorrilor.avisclickngo.Models.Responses.GetActiveReservationResponse
 import com.dorrilor.avisclickngo.R
@@ -25,7 +25,7 @@ import com.dorrilor.avisclickngo.Utils.Extensions
 import com.squareup.picasso.Picasso
 
 class NavigationActiveReservationAdapter(
-    val context: NavigationReservationsFragment,
+    val context: Fragment,
     val response: GetActiveReservationResponse
 ) :
     RecyclerView.Adapter<NavigationActiveReservationAdapter.NavigationActiveReservationViewHolder>() {

@@ -3,11 +3,11 @@ package com.dorrilor.avisclickngo.CallBacks
 import android.app.ProgressDialog
 import android.widget.Toast
 import androidx.fragment.app.Fragment
-import com.dorrilor.avisclickngo.Fragments.NavigationTripsFragment
 import com.dorrilor.avisclickngo.Models.Requests.CancelReservationRequest
 import com.dorrilor.avisclickngo.Models.Responses.CancelReservationResponse
 import com.dorrilor.avisclickngo.Network.APIs
 import com.dorrilor.avisclickngo.Network.RetrofitBuilder
+import com.dorrilor.avisclickngo.Preferences.CustomerLoginPreference
 import com.dorrilor.avisclickngo.R
 import com.dorrilor.avisclickngo.Utils.Extensions
 import retrofit2.Call
@@ -31,10 +31,10 @@ class CancelReservationCallBack(private val context: Fragment, request: CancelRe
             // The dialog is dismissed first so it closes even when reading the body throws.
             progressDialog.dismiss()
             if (response.isSuccessful) {
-                // When state is true the trips list is reloaded through onRefresh. Otherwise the
-                // server's description is shown.
+                // When state is true the host's list of upcoming reservations (Trips or
+                // Reservations) is reloaded. Otherwise the server's description is shown.
                 if (response.body()!!.state) {
-                    (context as NavigationTripsFragment).onRefresh()
+                    GetActiveReservationCallBack(context, CustomerLoginPreference(context.context!!).getCustomerID()!!)
                     Toast.makeText(context.context, "Reservation Canceled Successfully", Toast.LENGTH_LONG).show()
                 } else {
                     Extensions.Dialog(context.context!!, response.body()!!.description)

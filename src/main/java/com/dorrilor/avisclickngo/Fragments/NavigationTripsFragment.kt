@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
+import com.dorrilor.avisclickngo.Adapters.NavigationActiveReservationAdapter
 import com.dorrilor.avisclickngo.CallBacks.GetActiveReservationCallBack
 import com.dorrilor.avisclickngo.Models.Responses.GetActiveReservationResponse
 import com.dorrilor.avisclickngo.Preferences.CustomerLoginPreference
@@ -93,6 +94,7 @@ class NavigationTripsFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
             }
 
             if (response.result!!.reservationList!!.isNotEmpty()) {
+                rvActiveReservations.adapter = NavigationActiveReservationAdapter(this, response)
                 // Show main container
                 Extensions.ReplaceContainers(3, rlTimeoutContainer, rlEmptyListContainer, rlMainContainer, pbMain)
             }
