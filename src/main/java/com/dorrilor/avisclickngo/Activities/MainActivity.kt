@@ -531,7 +531,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     // Guest mode disables most drawer and bottom-bar rows and dims their icon and label to alpha
-    // 0.1. Book Now and Accident are left untouched, so they stay usable.
+    // 0.1. Book Now is left untouched, so it stays usable; Accident shows only during a rental.
     private fun loginAsGuest() {
         llFindMyBook.isEnabled = false
         ivFindMyBook.alpha = 0.1f

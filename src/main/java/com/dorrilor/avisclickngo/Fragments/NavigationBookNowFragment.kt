@@ -531,7 +531,7 @@ class NavigationBookNowFragment: Fragment(), OnMapReadyCallback, View.OnClickLis
             }
 
             if (getActiveReservationResponse.getResult()!!.getRentalId() != 0) {
-                (activity as MainActivity).llAccident.setVisibility(View.GONE)
+                (activity as MainActivity).llAccident.setVisibility(View.VISIBLE)
             }
             else {
                 (activity as MainActivity).llAccident.setVisibility(View.GONE)
