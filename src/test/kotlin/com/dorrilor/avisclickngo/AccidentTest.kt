@@ -1,0 +1,143 @@
+package com.dorrilor.avisclickngo
+
+import android.Manifest
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Environment
+import android.provider.MediaStore
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.Spinner
+
+import androidx.core.content.FileProvider
+
+import com.dorrilor.avisclickngo.Activities.MainActivity
+import com.dorrilor.avisclickngo.Fragments.NavigationDriveFragment
+import com.dorrilor.avisclickngo.Preferences.CustomerLoginPreference
+import com.squareup.picasso.PicassoProvider
+
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
+
+import server.BackendServer
+import server.jsonOf
+
+@RunWith(RobolectricTestRunner::class)
+class AccidentTest {
+    private lateinit var main: MainActivity
+    private var rentalId = 0
+
+    /** Customer 1 with a rental in progress (made through the stand-in's own operations), signed in, camera allowed. */
+    @Before
+    fun setUp() {
+        Host.startBackend()
+        val store = BackendServer.store
+        val pickUp = store.now() + 86_400_000L
+        val made = store.api("reservation/createreservation", emptyMap(), jsonOf("CustomerId" to 1, "PickUpLocationId" to 1, "RateId" to 101,
+            "PickUpDateTime" to store.fmt(pickUp), "DropOffDateTime" to store.fmt(pickUp + 2 * 86_400_000L)), ByteArray(0), null)!!.asJsonObject
+        store.now = { pickUp + 3_600_000L }
+        val started = store.api("rental/startrental", emptyMap(), jsonOf("ReservationId" to made.getAsJsonObject("Result").get("ReservationId").asInt), ByteArray(0), null)!!.asJsonObject
+        rentalId = started.getAsJsonObject("Result").get("RentalId").asInt
+
+        val app = RuntimeEnvironment.getApplication()
+        // FileProvider caches its roots statically; each test has its own files folder
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        CustomerLoginPreference(app).apply { setIsSignedIn(true); customerID = 1; firstName = "Dana"; lastName = "Driver"; token = "t"; locationID = 1 }
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        // the library's provider (merged from its manifest on a device) hands Picasso its context
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
+    }
+
+    /** Opens Main, then Accident from the drawer and waits for the four lists; picks the section "Rear". */
+    private fun openAccident() {
+        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertTrue(Host.drive { main.llAccident.visibility == View.VISIBLE })
+        main.llAccident.performClick()
+        val severity = { main.findViewById<Spinner?>(R.id.NavigationAccident_S_DamageSeverity)?.adapter }
+        assertTrue(Host.drive { severity() != null })
+        val first = severity()
+        main.findViewById<Spinner>(R.id.NavigationAccident_S_DamageSection).setSelection(1)
+        assertTrue(Host.drive { severity() !== first && severity()!!.count > 0 })
+        assertEquals("Rear bumper", main.findViewById<Spinner>(R.id.NavigationAccident_S_DamageLocation).selectedItem)
+    }
+
+    /** Taps a photo slot and answers the camera: a small JPEG written where the app told it to write. */
+    private fun photo(slot: Int): ByteArray {
+        main.findViewById<View>(slot).performClick()
+        val started = shadowOf(main).nextStartedActivityForResult
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, started.intent.action)
+        val out = started.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        val bytes = java.io.ByteArrayOutputStream().also { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, it) }.toByteArray()
+        // the provider's "pictures" root is the app's Pictures folder
+        java.io.File(main.getExternalFilesDir(Environment.DIRECTORY_PICTURES), out.lastPathSegment!!).writeBytes(bytes)
+        shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, Intent())
+        Host.drive { true }
+        return bytes
+    }
+
+    private fun submitCvv(cvv: String) {
+        val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+        dialog.findViewById<EditText>(R.id.DialogCVV_ET_CVV).setText(cvv)
+        dialog.findViewById<Button>(R.id.DialogAddCVV_BTN_Submit).performClick()
+    }
+
+    private fun damages() = synchronized(BackendServer.store) { BackendServer.store.damages.map { it.deepCopy() } }
+
+    @Test
+    fun reportsAnAccidentWithTwoPhotosAndNotesThenShowsDrive() {
+        openAccident()
+        val photos = listOf(photo(R.id.NavigationAccident_IV_IMG1), photo(R.id.NavigationAccident_IV_IMG2))
+        main.findViewById<EditText>(R.id.NavigationAccident_ET_DamageNotes).setText("Hit a post while parking")
+        main.findViewById<Button>(R.id.NavigationAccident_BTN_Save).performClick()
+        submitCvv("123")
+
+        assertTrue(Host.drive { damages().size == 2 && damages().all { it.getAsJsonArray("Files").size() == 1 } })
+        damages().forEach {
+            assertEquals(rentalId, it.get("AgreementId").asInt)
+            assertEquals(11, it.get("VehicleId").asInt)
+            assertEquals(2, it.get("DamageSectionId").asInt)
+            assertEquals(3, it.get("DamageLocationId").asInt)
+            assertEquals("Hit a post while parking", it.get("Notes").asString)
+            assertEquals("123", it.get("Cvv").asString)
+        }
+        val stored = damages().map { synchronized(BackendServer.store) { BackendServer.store.files[it.getAsJsonArray("Files")[0].asInt]!! } }
+        photos.forEach { p -> assertTrue(stored.any { it.contentEquals(p) }) }
+        assertTrue(Host.drive { main.supportFragmentManager.findFragmentById(R.id.main_container) is NavigationDriveFragment })
+        assertEquals("Damage report uploaded successfully", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun drawerOffersNoAccidentWithoutARental() {
+        BackendServer.reset()
+        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertTrue(Host.drive { main.findViewById<View>(R.id.NavigationBookNow_LL_PickupDropoffContainer).visibility == View.VISIBLE })
+        assertEquals(View.GONE, main.llAccident.visibility)
+    }
+
+    @Test
+    fun refusesAReportWithoutAPhotoAndAShortCvv() {
+        openAccident()
+        main.findViewById<Button>(R.id.NavigationAccident_BTN_Save).performClick()
+        assertEquals(main.getString(R.string.please_take_a_damage_picture), ShadowToast.getTextOfLatestToast())
+
+        photo(R.id.NavigationAccident_IV_IMG1)
+        main.findViewById<Button>(R.id.NavigationAccident_BTN_Save).performClick()
+        submitCvv("12")
+        assertEquals(main.getString(R.string.please_add_your_cvv_to_be_able_to_report_this_accident), ShadowToast.getTextOfLatestToast())
+        Host.drive(500) { false }
+        assertTrue(damages().isEmpty())
+    }
+}
