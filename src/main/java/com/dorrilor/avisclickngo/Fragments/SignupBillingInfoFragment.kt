@@ -23,15 +23,17 @@ import androidx.fragment.app.Fragment
 import cards.pay.paycardsrecognizer.sdk.Card
 import cards.pay.paycardsrecognizer.sdk.ScanCardIntent
 
-import com.dorrilor.avisclickngo.Activities.LoginActivity
 import com.dorrilor.avisclickngo.Activities.SignupActivity
 import com.dorrilor.avisclickngo.Activities.WebViewActivity
+import com.dorrilor.avisclickngo.CallBacks.CustomerOnFidoVerificationCallBck
 import com.dorrilor.avisclickngo.CallBacks.CustomerRegistrationCallBack
 import com.dorrilor.avisclickngo.CallBacks.GetPayMethodsCallBack
 import com.dorrilor.avisclickngo.CallBacks.UploadCustomerScannedFileCallBack
+import com.dorrilor.avisclickngo.Models.Requests.CustomerOnFidoVerificationRequest
 import com.dorrilor.avisclickngo.Models.Requests.CustomerRegistrationCreditCardD
 import com.dorrilor.avisclickngo.Models.Requests.CustomerRegistrationPayMethod
 import com.dorrilor.avisclickngo.Models.Requests.CustomerRegistrationRequest
+import com.dorrilor.avisclickngo.Models.Requests.LstOnFidoApplicant
 import com.dorrilor.avisclickngo.Models.Responses.GetPayMethodsResponse
 import com.dorrilor.avisclickngo.R
 import com.dorrilor.avisclickngo.Utils.Extensions
@@ -326,11 +328,12 @@ class SignupBillingInfoFragment : Fragment(), View.OnClickListener, AdapterView.
     }
     fun onUploadCustomerScannedFileCallBack(descriptoin: String) {
         Toast.makeText(activity, descriptoin, Toast.LENGTH_SHORT).show()
-        // Registration is complete at this point, so the user is sent to the login screen.
-        startActivity(Intent(activity, LoginActivity::class.java).apply {
-            setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-        })
+        // The pictures are stored; the ID check results follow, and SaveOnFidoImageCallBck then
+        // sends the user to the login screen.
+        val hashMap = (activity as SignupActivity).hashMapCustomerRegisteration
+        CustomerOnFidoVerificationCallBck(this, null, CustomerOnFidoVerificationRequest(customerId, listOf(
+                LstOnFidoApplicant(hashMap["IdApplicantID"]!!, hashMap["reportIDType"]!!),
+                LstOnFidoApplicant(hashMap["DriverLicenseApplicantID"]!!, hashMap["reportDriverLicenseType"]!!))))
     }
 
     override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {

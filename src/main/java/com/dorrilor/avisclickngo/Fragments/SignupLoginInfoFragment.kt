@@ -259,21 +259,7 @@ class SignupLoginInfoFragment() : Fragment(), View.OnClickListener, PinField.OnT
 
     fun onIsEmailExistsCallBack(response: IsEmailExistResponse, progressDialog: ProgressDialog) {
             if(!response.isEmailExistResult){
-                (activity as SignupActivity).getHashMapCustomerRegisteration().put("Email",etEmail.text.toString())
-                (activity as SignupActivity).getHashMapCustomerRegisteration().put("Password",etPassword.text.toString())
-
-                activity!!
-                        .supportFragmentManager
-                        .beginTransaction()
-                        .replace(
-                                R.id.signup_container,
-                                SignupPersonalInfoFragment()
-                        )
-                        .addToBackStack("PersonalInfoFragment")
-                        .commit()
-
-                (activity as SignupActivity).nextStep(1)
-
+                VerifyEmailCallBack(this,null,etEmail.text.toString())
             }else{
                 etEmail.setError(getString(R.string.sorry_an_account_with_this_email_already_exists))
                 etEmail.requestFocus()

@@ -15,6 +15,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.Spinner
+import android.widget.Toast
 
 import androidx.fragment.app.Fragment
 
@@ -24,6 +25,7 @@ import com.dorrilor.avisclickngo.Activities.SignupActivity
 import com.dorrilor.avisclickngo.CallBacks.GetCountriesCallBack
 import com.dorrilor.avisclickngo.CallBacks.GetMinimumAgeCallBack
 import com.dorrilor.avisclickngo.CallBacks.GetStatesCallBack
+import com.dorrilor.avisclickngo.CallBacks.IsPhoneExistsCallBack
 import com.dorrilor.avisclickngo.CallBacks.VerifyPhoneCallBack
 import com.dorrilor.avisclickngo.Models.Responses.GetCountriesResponse
 import com.dorrilor.avisclickngo.Models.Responses.GetCountriesResult
@@ -213,9 +215,23 @@ class SignupPersonalInfoFragment  : Fragment(), View.OnClickListener, AdapterVie
 
             R.id.personalInfo_btn_next ->
             {
-
                 if (isValidate())
+                    IsPhoneExistsCallBack(this, etCountryCode.text.toString()+etMobileNumber.text.toString())
+            }
+
+            R.id.DialogVerifyPhone_BTN_ReSendCode ->
+            {
+                alertDialog.dismiss()
+                VerifyPhoneCallBack(this, null, etCountryCode.text.toString()+etMobileNumber.text.toString())
+            }
+
+            R.id.DialogVerifyPhone_BTN_Verify ->
+            {
+                if (squarePinField.text.toString() != verificationCode)
+                    Toast.makeText(context, getString(R.string.invalid_verification_code), Toast.LENGTH_LONG).show()
+                else
                 {
+                    alertDialog.dismiss()
                     // Add data to hashmap
                     val hashmap=(activity as SignupActivity).hashMapCustomerRegisteration
                     hashmap["GenderPosition"]=spinnerGender.selectedItemPosition.toString()
