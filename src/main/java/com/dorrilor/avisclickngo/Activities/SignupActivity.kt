@@ -31,6 +31,7 @@ import com.dorrilor.avisclickngo.Network.RetrofitWeb
 import com.dorrilor.avisclickngo.R
 import com.shuhart.stepview.StepView
 
+import com.google.gson.Gson
 import retrofit2.Response
 
 /**
@@ -237,6 +238,8 @@ class SignupActivity : AppCompatActivity() {
                 isIdUploaded = true
                 hashMapCustomerRegisteration["IdApplicantID"] = applicantId
                 hashMapCustomerRegisteration["reportIDType"] = "ID"
+                hashMapCustomerRegisteration["IdCheckResponse"] = Gson().toJson(response.body())
+                hashMapCustomerRegisteration["IdReportResponse"] = Gson().toJson(response.body()!!.reports!![0])
                 // Only document ids from the first report are kept. A repeated success appends to
                 // the list without clearing it, so ids can repeat.
                 for (i in 0 until response.body()!!.reports!![0].documents!!.size) {
@@ -249,6 +252,8 @@ class SignupActivity : AppCompatActivity() {
                 isDriverLicenseUploaded = true
                 hashMapCustomerRegisteration["DriverLicenseApplicantID"] = applicantId
                 hashMapCustomerRegisteration["reportDriverLicenseType"] = "DriverLicense"
+                hashMapCustomerRegisteration["DriverLicenseCheckResponse"] = Gson().toJson(response.body())
+                hashMapCustomerRegisteration["DriverLicenseReportResponse"] = Gson().toJson(response.body()!!.reports!![0])
 
                 for (i in 0 until response.body()!!.reports!![0].documents!!.size) {
                     reportDriverLicenssImages!!.add(response.body()!!.reports!![0].documents!![i].id!!)

@@ -33,7 +33,7 @@ import com.dorrilor.avisclickngo.Models.Requests.CustomerOnFidoVerificationReque
 import com.dorrilor.avisclickngo.Models.Requests.CustomerRegistrationCreditCardD
 import com.dorrilor.avisclickngo.Models.Requests.CustomerRegistrationPayMethod
 import com.dorrilor.avisclickngo.Models.Requests.CustomerRegistrationRequest
-import com.dorrilor.avisclickngo.Models.Requests.LstOnFidoApplicant
+import com.dorrilor.avisclickngo.Models.Requests.LstApplicantIdWithDataType
 import com.dorrilor.avisclickngo.Models.Responses.GetPayMethodsResponse
 import com.dorrilor.avisclickngo.R
 import com.dorrilor.avisclickngo.Utils.Extensions
@@ -332,8 +332,9 @@ class SignupBillingInfoFragment : Fragment(), View.OnClickListener, AdapterView.
         // sends the user to the login screen.
         val hashMap = (activity as SignupActivity).hashMapCustomerRegisteration
         CustomerOnFidoVerificationCallBck(this, null, CustomerOnFidoVerificationRequest(customerId, listOf(
-                LstOnFidoApplicant(hashMap["IdApplicantID"]!!, hashMap["reportIDType"]!!),
-                LstOnFidoApplicant(hashMap["DriverLicenseApplicantID"]!!, hashMap["reportDriverLicenseType"]!!))))
+                LstApplicantIdWithDataType(hashMap["IdApplicantID"]!!, hashMap["IdCheckResponse"]!!, hashMap["IdReportResponse"]!!, hashMap["reportIDType"]!!),
+                LstApplicantIdWithDataType(hashMap["DriverLicenseApplicantID"]!!, hashMap["DriverLicenseCheckResponse"]!!,
+                        hashMap["DriverLicenseReportResponse"]!!, hashMap["reportDriverLicenseType"]!!))))
     }
 
     override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {

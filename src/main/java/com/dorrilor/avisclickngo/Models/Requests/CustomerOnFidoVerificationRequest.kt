@@ -4,12 +4,12 @@ import com.google.gson.annotations.SerializedName
 
 /**
  * Body of APIs.customerOnFidoVerification: the customer and, for each document checked, its
- * applicant id and report type (the map keys IdApplicantID/reportIDType and
- * DriverLicenseApplicantID/reportDriverLicenseType at sign-up).
+ * applicant id, the check and report as the identity service returned them, and the document kind
+ * (the keys SignupActivity.onCreateCheckCallBack writes at sign-up).
  */
 data class CustomerOnFidoVerificationRequest(
     @SerializedName("CustomerId")
     var customerId: Int,
-    @SerializedName("LstOnFidoApplicant")
-    var lstOnFidoApplicant: List<LstOnFidoApplicant>
+    @SerializedName("LstApplicantIdWithDataType")
+    var lstApplicantIdWithDataType: List<LstApplicantIdWithDataType>
 )
