@@ -284,8 +284,8 @@ class NavigationDriveFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
             R.id.DialogExtendTrip_TV_Time -> {
                 val tpd = TimePickerDialog(context,
                         TimePickerDialog.OnTimeSetListener { _, hourOfDay, minute ->
-                            if (Extensions.CompareTime(context!!, "hh:mm a", Extensions.FormatTimeTo12H(hourOfDay, minute), dropOffTime)) {
-                                tvExtendTripTime.text = Extensions.FormatTimeTo12H(hourOfDay, minute)
+                            if (Extensions.CompareTime(context!!, "hh:mm a", Extensions.FormatTimeTo12H0(hourOfDay, minute), dropOffTime)) {
+                                tvExtendTripTime.text = Extensions.FormatTimeTo12H0(hourOfDay, minute)
                             }
                         },
                         Calendar.getInstance().get(Calendar.HOUR_OF_DAY),
@@ -353,9 +353,9 @@ class NavigationDriveFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
      */
     fun goToStartRental(getCustomerResponse: GetCustomerResponse) {
         when {
-            getCustomerResponse.result.customerInfo.licenseNumber.isNotNullOrEmpty() -> openDialogToGoToProfile(getString(R.string.license_number_missing))
+            !getCustomerResponse.result.customerInfo.licenseNumber.isNotNullOrEmpty() -> openDialogToGoToProfile(getString(R.string.license_number_missing))
 
-            getCustomerResponse.result.customerInfo.licenseExpiry.isNotNullOrEmpty() -> openDialogToGoToProfile(getString(R.string.licesnse_expired_message))
+            !getCustomerResponse.result.customerInfo.licenseExpiry.isNotNullOrEmpty() -> openDialogToGoToProfile(getString(R.string.licesnse_expired_message))
 
             // Fewer than two scanned IDs counts as missing.
             getCustomerResponse.result.customerScannedIDs.isEmpty() || getCustomerResponse.result.customerScannedIDs.size == 1 -> openDialogToGoToProfile(getString(R.string.license_missing))
