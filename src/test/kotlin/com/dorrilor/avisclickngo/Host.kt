@@ -11,6 +11,7 @@ import com.amazonaws.mobileconnectors.s3.transfermanager.TransferManager
 import com.dorrilor.avisclickngo.Network.RetrofitBuilder
 import com.dorrilor.avisclickngo.Network.RetrofitWeb
 import com.dorrilor.avisclickngo.Utils.ForceUpdateAsync
+import com.squareup.picasso.PicassoProvider
 
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -26,6 +27,8 @@ import server.BackendServer
  */
 object Host {
     fun startBackend(): String {
+        // Android creates the libraries' content providers at start; Robolectric does not (Picasso's hands Picasso its context).
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
         val base = BackendServer.start()
         BackendServer.reset()
         RetrofitBuilder.baseUrl = "$base/api/"
