@@ -3,6 +3,7 @@ package com.dorrilor.avisclickngo
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.os.Looper
 import android.os.Parcelable
 
 import androidx.appcompat.app.AppCompatActivity
@@ -40,6 +41,7 @@ import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.PrintStream
 import java.text.SimpleDateFormat
+import java.time.Duration
 import java.util.Date
 import java.util.Locale
 
@@ -50,6 +52,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 import server.BackendServer
 import server.jsonOf
@@ -65,6 +68,12 @@ class ScreensTest {
 
     private fun <T> api(route: String, cls: Class<T>, body: JsonObject? = null, query: Map<String, String> = emptyMap()): T =
         gson.fromJson(BackendServer.store.api(route, query, body, ByteArray(0), null), cls)
+
+    /** Lets the first requests answer and the clock run on, so frames lay out lists and their rows. */
+    private fun settle() = repeat(10) {
+        Thread.sleep(30)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    }
 
     @Test
     fun everyActivityAndFragmentOpens() {
@@ -141,7 +150,7 @@ class ScreensTest {
             for (intent in intents) {
                 val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
                 if (activity is MainActivity || activity is SignupActivity || activity is DamagesActivity) hosts[activity.javaClass] = activity as AppCompatActivity
-                Host.drive(300) { false }
+                settle()
                 // Accident reads the active reservation Book Now hands to the main screen.
                 if (activity is MainActivity) assertTrue(Host.drive { runCatching { activity.getActiveReservationResponse }.isSuccess })
             }
@@ -152,7 +161,7 @@ class ScreensTest {
                     else -> hosts[MainActivity::class.java]!! to R.id.main_container
                 }
                 host.supportFragmentManager.beginTransaction().replace(container, cls.newInstance() as Fragment).commitNow()
-                Host.drive(300) { false }
+                settle()
             }
         } finally {
             System.setErr(err)
