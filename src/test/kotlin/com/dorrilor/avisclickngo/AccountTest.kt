@@ -188,6 +188,7 @@ class AccountTest {
         val fab = main.findViewById<View>(R.id.Main_FAB_Search)
         assertTrue(main.supportFragmentManager.findFragmentById(R.id.main_container) is NavigationBookNowFragment)
         assertEquals(View.VISIBLE, fab.visibility)
+        Host.drive(1000) { false } // Book Now's first requests answer (no reservation yet, so it stays)
         // A rental under way: Drive hands it to the main screen, and Accident reads it from there.
         val store = BackendServer.store
         val res = store.api("reservation/createreservation", emptyMap(), jsonOf("CustomerId" to 1, "PickUpDateTime" to store.fmt(store.now() - 3_600_000),
