@@ -13,12 +13,9 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.Spinner
 
-import androidx.core.content.FileProvider
-
 import com.dorrilor.avisclickngo.Activities.MainActivity
 import com.dorrilor.avisclickngo.Fragments.NavigationDriveFragment
 import com.dorrilor.avisclickngo.Preferences.CustomerLoginPreference
-import com.squareup.picasso.PicassoProvider
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -53,12 +50,7 @@ class AccidentTest {
         rentalId = started.getAsJsonObject("Result").get("RentalId").asInt
 
         val app = RuntimeEnvironment.getApplication()
-        // FileProvider caches its roots statically; each test has its own files folder
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         CustomerLoginPreference(app).apply { setIsSignedIn(true); customerID = 1; firstName = "Dana"; lastName = "Driver"; token = "t"; locationID = 1 }
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-        // the library's provider (merged from its manifest on a device) hands Picasso its context
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
     }
 
     /** Opens Main, then Accident from the drawer and waits for the four lists; picks the section "Rear". */

@@ -24,7 +24,6 @@ import com.dorrilor.avisclickngo.Activities.DamagesActivity
 import com.dorrilor.avisclickngo.Activities.MainActivity
 import com.dorrilor.avisclickngo.Fragments.DamagesWizardFragment
 import com.dorrilor.avisclickngo.Fragments.NavigationDriveFragment
-import androidx.core.content.FileProvider
 import com.dorrilor.avisclickngo.Preferences.CustomerLoginPreference
 import com.github.gcacace.signaturepad.views.SignaturePad
 import com.google.gson.JsonObject
@@ -69,11 +68,6 @@ class DriveTest {
         store.now = { clock }
         val login = CustomerLoginPreference(app)
         login.isSignedIn = true; login.customerID = 1; login.firstName = "Dana"; login.lastName = "Driver"; login.token = "t"; login.locationID = 1
-        // FileProvider keeps its roots in a static map; each test has its own files folder
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
-        // What Picasso's own provider does where the AAR manifests are merged: hand Picasso the app
-        Class.forName("com.squareup.picasso.PicassoProvider").getDeclaredField("context").apply { isAccessible = true }.set(null, app)
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
     }
 
     // ---- preconditions through the stand-in's own routes (booking is another screen's job)

@@ -1,11 +1,14 @@
 package com.dorrilor.avisclickngo
 
+import android.Manifest
 import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+
+import androidx.core.content.FileProvider
 
 import com.amazonaws.mobileconnectors.s3.transfermanager.TransferManager
 import com.dorrilor.avisclickngo.Network.RetrofitBuilder
@@ -29,6 +32,11 @@ object Host {
     fun startBackend(): String {
         // Android creates the libraries' content providers at start; Robolectric does not (Picasso's hands Picasso its context).
         Robolectric.setupContentProvider(PicassoProvider::class.java)
+        // FileProvider keeps the roots it read first in a static map; each test has its own files folder.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        // The user has granted what the app asks for (camera for photos, location for the inspection).
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val base = BackendServer.start()
         BackendServer.reset()
         RetrofitBuilder.baseUrl = "$base/api/"

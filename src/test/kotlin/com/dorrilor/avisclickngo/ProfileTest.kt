@@ -18,7 +18,6 @@ import com.dorrilor.avisclickngo.Fragments.NavigationBookNowFragment
 import com.dorrilor.avisclickngo.Fragments.NavigationProfileFragment
 import com.dorrilor.avisclickngo.Preferences.CustomerLoginPreference
 import com.google.gson.JsonArray
-import com.squareup.picasso.PicassoProvider
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -49,9 +48,6 @@ class ProfileTest {
         CustomerLoginPreference(RuntimeEnvironment.getApplication()).apply {
             setIsSignedIn(true); setCustomerID(1); setFirstName("Dana"); setLastName("Driver"); setLocationID(1)
         }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
-        // a device creates Picasso's provider (merged in from the library) at start; it hands Picasso.get() its context
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
     }
 
     private fun dialogShows(text: String) = ShadowAlertDialog.getLatestAlertDialog()?.let {

@@ -15,8 +15,6 @@ import android.widget.EditText
 import android.widget.Spinner
 import android.widget.Switch
 
-import androidx.core.content.FileProvider
-
 import com.dorrilor.avisclickngo.Activities.LoginActivity
 import com.dorrilor.avisclickngo.Activities.MainActivity
 import com.dorrilor.avisclickngo.Activities.SignupActivity
@@ -52,9 +50,6 @@ class SignupTest {
     @Before
     fun setUp() {
         Host.startBackend()
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
-        // Each test has its own files folder, but FileProvider keeps the roots it read first.
-        FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.let { (it.get(null) as HashMap<*, *>).clear() }
     }
 
     // ---- the user's moves
