@@ -3,6 +3,10 @@ package com.dorrilor.avisclickngo.Models.Responses
 import android.os.Parcel
 import android.os.Parcelable
 
+import com.dorrilor.avisclickngo.Models.Responses.GetActiveReservationResponse.Result.Location
+import com.dorrilor.avisclickngo.Models.Responses.GetActiveReservationResponse.Result.Vehicle
+import com.dorrilor.avisclickngo.Models.Responses.GetActiveReservationResponse.Result.VehicleType
+import com.dorrilor.avisclickngo.Models.Responses.GetActiveReservationResponse.Result.QuoteCalculateDTO.QuoteCalculateCharge
 import com.google.gson.annotations.SerializedName
 
 data class GetReservationsResponse(
@@ -76,121 +80,8 @@ data class GetReservationsResponse(
             }
         }
 
-        data class Location(
-            @SerializedName("LocationName")
-            var locationName: String?,
-            @SerializedName("LocationPhone")
-            var locationPhone: String?,
-            @SerializedName("LocationPoint")
-            var locationPoint: LocationPoint?
-        ) : Parcelable {
-            constructor(parcel: Parcel) : this(
-                parcel.readString(),
-                parcel.readString(),
-                parcel.readParcelable(LocationPoint::class.java.classLoader)
-            ) {
-            }
 
-            override fun writeToParcel(parcel: Parcel, flags: Int) {
-                parcel.writeString(locationName)
-                parcel.writeString(locationPhone)
-                parcel.writeParcelable(locationPoint, flags)
-            }
 
-            override fun describeContents(): Int {
-                return 0
-            }
-
-            companion object CREATOR : Parcelable.Creator<Location> {
-                override fun createFromParcel(parcel: Parcel): Location {
-                    return Location(parcel)
-                }
-
-                override fun newArray(size: Int): Array<Location?> {
-                    return arrayOfNulls(size)
-                }
-            }
-        }
-
-        data class Vehicle(
-            @SerializedName("VehicleName")
-            var vehicleName: String?,
-            @SerializedName("VehicleImage")
-            var vehicleImage: String?
-        ) : Parcelable {
-            constructor(parcel: Parcel) : this(
-                parcel.readString(),
-                parcel.readString()
-            ) {
-            }
-
-            override fun writeToParcel(parcel: Parcel, flags: Int) {
-                parcel.writeString(vehicleName)
-                parcel.writeString(vehicleImage)
-            }
-
-            override fun describeContents(): Int {
-                return 0
-            }
-
-            companion object CREATOR : Parcelable.Creator<Vehicle> {
-                override fun createFromParcel(parcel: Parcel): Vehicle {
-                    return Vehicle(parcel)
-                }
-
-                override fun newArray(size: Int): Array<Vehicle?> {
-                    return arrayOfNulls(size)
-                }
-            }
-        }
-
-        data class VehicleType(
-            @SerializedName("VehicleTypeName")
-            var vehicleTypeName: String?,
-            @SerializedName("VehicleTypeImage")
-            var vehicleTypeImage: String?,
-            @SerializedName("NumberOfBagsSmall")
-            var numberOfBagsSmall: Int?,
-            @SerializedName("NumberOfBagsLarge")
-            var numberOfBagsLarge: Int?,
-            @SerializedName("NumberOfDoors")
-            var numberOfDoors: Int?,
-            @SerializedName("NumberOfSeats")
-            var numberOfSeats: Int?
-        ) : Parcelable {
-            constructor(parcel: Parcel) : this(
-                parcel.readString(),
-                parcel.readString(),
-                parcel.readValue(Int::class.java.classLoader) as? Int,
-                parcel.readValue(Int::class.java.classLoader) as? Int,
-                parcel.readValue(Int::class.java.classLoader) as? Int,
-                parcel.readValue(Int::class.java.classLoader) as? Int
-            ) {
-            }
-
-            override fun writeToParcel(parcel: Parcel, flags: Int) {
-                parcel.writeString(vehicleTypeName)
-                parcel.writeString(vehicleTypeImage)
-                parcel.writeValue(numberOfBagsSmall)
-                parcel.writeValue(numberOfBagsLarge)
-                parcel.writeValue(numberOfDoors)
-                parcel.writeValue(numberOfSeats)
-            }
-
-            override fun describeContents(): Int {
-                return 0
-            }
-
-            companion object CREATOR : Parcelable.Creator<VehicleType> {
-                override fun createFromParcel(parcel: Parcel): VehicleType {
-                    return VehicleType(parcel)
-                }
-
-                override fun newArray(size: Int): Array<VehicleType?> {
-                    return arrayOfNulls(size)
-                }
-            }
-        }
 
         data class QuoteCalculateDTO(
             @SerializedName("QuoteCalculateCharge")
@@ -223,37 +114,6 @@ data class GetReservationsResponse(
                 }
             }
 
-            data class QuoteCalculateCharge(
-                @SerializedName("NetTotal")
-                var netTotal: Double,
-                @SerializedName("TotalAmount")
-                var totalAmount: Double
-            ) : Parcelable {
-                constructor(parcel: Parcel) : this(
-                    parcel.readDouble(),
-                    parcel.readDouble()
-                ) {
-                }
-
-                override fun writeToParcel(parcel: Parcel, flags: Int) {
-                    parcel.writeDouble(netTotal)
-                    parcel.writeDouble(totalAmount)
-                }
-
-                override fun describeContents(): Int {
-                    return 0
-                }
-
-                companion object CREATOR : Parcelable.Creator<QuoteCalculateCharge> {
-                    override fun createFromParcel(parcel: Parcel): QuoteCalculateCharge {
-                        return QuoteCalculateCharge(parcel)
-                    }
-
-                    override fun newArray(size: Int): Array<QuoteCalculateCharge?> {
-                        return arrayOfNulls(size)
-                    }
-                }
-            }
 
             data class ChargeSummaryDTO(
                 @SerializedName("Charge")
