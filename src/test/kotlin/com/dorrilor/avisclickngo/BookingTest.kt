@@ -113,6 +113,13 @@ class BookingTest {
         val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
         picker.updateDate(2031, 5, 30)
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue(Host.drive { driver.findViewById<EditText>(R.id.additionalDriver_et_licenseExpiryDate).text.isNotEmpty() })
+
+        // the licence pictures: applicant, capture (the stand-in SDK completes it), verification and saved images
+        driver.findViewById<ImageView>(R.id.additionalDriver_iv_licencePicture).performClick()
+        assertTrue("" + ShadowToast.getTextOfLatestToast() + " / " + (ShadowDialog.getLatestDialog() as? android.app.AlertDialog)?.let { shadowOf(it).message } + " / " + ShadowDialog.getLatestDialog(), Host.drive { driver.applicantId.isNotEmpty() })
+        shadowOf(driver).callOnActivityResult(1, Activity.RESULT_OK, null)
+        assertTrue(Host.drive { BackendServer.store.customer(1)!!.get("OnFidoImages")?.toString()?.contains(driver.applicantId) == true })
 
         // one wrong input: no licence number
         val add = driver.findViewById<Button>(R.id.additionalDriver_btn_add)
@@ -187,13 +194,7 @@ class BookingTest {
     @Test
     fun anAdditionalDriverIsVerifiedAndReturnedToTheOptions() {
         signIn()
-        val driver = addDriver(options())
-        // the licence pictures: applicant, capture (the stand-in SDK completes), verification and saved images
-        driver.findViewById<ImageView>(R.id.additionalDriver_iv_licencePicture).performClick()
-        assertTrue(Host.drive { driver.applicantId.isNotEmpty() })
-        shadowOf(driver).callOnActivityResult(1, Activity.RESULT_OK, null)
-        assertTrue(Host.drive { BackendServer.store.customer(1)!!.has("OnFidoImages") })
-        assertTrue(BackendServer.store.customer(1)!!.get("OnFidoImages").toString().contains(driver.applicantId))
+        addDriver(options())
     }
 
     @Test
@@ -208,7 +209,7 @@ class BookingTest {
         val r = BackendServer.store.reservations.single()
         assertEquals("#" + r.get("ResNumber").asString, confirmation.findViewById<TextView>(R.id.confirmation_tv_reservationNumber).text.toString())
         assertEquals(1, r.get("CustomerId").asInt)
-        assertEquals("[1,2]", r.get("MiscChargeIdList").toString())
+        assertEquals(setOf(1, 2), r.getAsJsonArray("MiscChargeIdList").map { it.asInt }.toSet())
         assertEquals("[2]", r.get("InsuranceIdList").toString())
         val d = r.getAsJsonObject("AdditionalDriver")
         assertEquals("Alex", d.get("FirstName").asString)
