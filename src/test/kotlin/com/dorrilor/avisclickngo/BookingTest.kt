@@ -117,9 +117,10 @@ class BookingTest {
 
         // the licence pictures: applicant, capture (the stand-in SDK completes it), verification and saved images
         driver.findViewById<ImageView>(R.id.additionalDriver_iv_licencePicture).performClick()
-        assertTrue("" + ShadowToast.getTextOfLatestToast() + " / " + (ShadowDialog.getLatestDialog() as? android.app.AlertDialog)?.let { shadowOf(it).message } + " / " + ShadowDialog.getLatestDialog(), Host.drive { driver.applicantId.isNotEmpty() })
+        assertTrue(Host.drive { BackendServer.store.applicants.isNotEmpty() && ShadowDialog.getLatestDialog()?.isShowing == false })
         shadowOf(driver).callOnActivityResult(1, Activity.RESULT_OK, null)
         assertTrue(Host.drive { BackendServer.store.customer(1)!!.get("OnFidoImages")?.toString()?.contains(driver.applicantId) == true })
+        assertTrue(driver.reportIDsImages.isNotEmpty() && driver.applicantId == BackendServer.store.applicants.keys.single())
 
         // one wrong input: no licence number
         val add = driver.findViewById<Button>(R.id.additionalDriver_btn_add)

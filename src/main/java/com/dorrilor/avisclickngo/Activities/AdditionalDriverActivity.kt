@@ -17,13 +17,18 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 
 import com.dorrilor.avisclickngo.CallBacks.CreateApplicantCallBack
+import com.dorrilor.avisclickngo.CallBacks.CreateCheckCallBack
 import com.dorrilor.avisclickngo.CallBacks.CustomerOnFidoVerificationCallBck
 import com.dorrilor.avisclickngo.CallBacks.GetCountriesCallBack
 import com.dorrilor.avisclickngo.Models.Requests.ApplicatnRequest
 import com.dorrilor.avisclickngo.Models.Requests.CreateReservationRequest
 import com.dorrilor.avisclickngo.Models.Requests.CustomerOnFidoVerificationRequest
+import com.dorrilor.avisclickngo.Models.Requests.LstApplicantIdWithDataType
 import com.dorrilor.avisclickngo.Models.Responses.ApplicatnResponse
+import com.dorrilor.avisclickngo.Models.Responses.CreateCheckResponse
 import com.dorrilor.avisclickngo.Models.Responses.GetCountriesResponse
+import com.dorrilor.avisclickngo.Network.RetrofitWeb
+import com.dorrilor.avisclickngo.Preferences.CustomerLoginPreference
 import com.dorrilor.avisclickngo.R
 import com.onfido.android.sdk.capture.ExitCode
 import com.onfido.android.sdk.capture.Onfido
@@ -33,6 +38,10 @@ import com.onfido.android.sdk.capture.errors.OnfidoException
 import com.onfido.android.sdk.capture.ui.options.FlowStep
 import com.onfido.android.sdk.capture.upload.Captures
 import com.onfido.api.client.data.Applicant
+
+import com.google.gson.Gson
+
+import retrofit2.Response
 
 import java.util.Calendar
 
@@ -57,8 +66,8 @@ class AdditionalDriverActivity : AppCompatActivity(), View.OnClickListener {
     private var client: Onfido? = null
 
     /**
-     * Filled from the Onfido applicant; CustomerOnFidoVerificationCallBck sends both with the
-     * signed-in customer's ID.
+     * Filled from the licence check; CustomerOnFidoVerificationCallBck saves both for the
+     * signed-in customer.
      */
     var applicantId: String = ""
     var reportIDsImages: ArrayList<String> = ArrayList()
@@ -152,9 +161,8 @@ class AdditionalDriverActivity : AppCompatActivity(), View.OnClickListener {
 
     fun onCreateApplicantCallBack(applicatnResponse: ApplicatnResponse, flowSteps: Array<FlowStep>?) {
         try {
-            applicantId = applicatnResponse.id!!
             val data = OnfidoConfig.builder()
-                    .withApplicant(applicantId)
+                    .withApplicant(applicatnResponse.id!!)
             flowSteps?.apply {
                 data.withCustomFlow(flowSteps)
             }
@@ -168,11 +176,11 @@ class AdditionalDriverActivity : AppCompatActivity(), View.OnClickListener {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        // Only a completed capture is sent for verification; exits and errors are ignored.
+        // Only a completed capture starts a check; exits and errors are ignored.
         client!!.handleActivityResult(resultCode, data, object : Onfido.OnfidoResultListener {
             override fun userCompleted(applicant: Applicant, captures: Captures) {
-                applicantId = applicant.id
-                CustomerOnFidoVerificationCallBck(null, this@AdditionalDriverActivity, CustomerOnFidoVerificationRequest())
+                RetrofitWeb.ApplicantID = applicant.id
+                CreateCheckCallBack(this@AdditionalDriverActivity, 3, applicant.id)
             }
 
             override fun userExited(exitCode: ExitCode, applicant: Applicant) {
@@ -181,6 +189,22 @@ class AdditionalDriverActivity : AppCompatActivity(), View.OnClickListener {
             override fun onError(exception: OnfidoException, applicant: Applicant?) {
             }
         })
+    }
+
+    /**
+     * The licence's document ids come from the check's first report; the check and report are sent
+     * for verification as the sign-up sends them.
+     */
+    fun onCreateCheckCallBack(success: Boolean, i: Int, applicantId: String, response: Response<CreateCheckResponse>) {
+        if (success) {
+            this.applicantId = applicantId
+            ivLicencePicture.setImageResource(R.drawable.ic_cloud_done_black_24dp)
+            for (j in 0 until response.body()!!.reports!![0].documents!!.size) {
+                reportIDsImages.add(response.body()!!.reports!![0].documents!![j].id!!)
+            }
+            CustomerOnFidoVerificationCallBck(null, this, CustomerOnFidoVerificationRequest(CustomerLoginPreference(this).customerID!!, listOf(
+                    LstApplicantIdWithDataType(applicantId, Gson().toJson(response.body()), Gson().toJson(response.body()!!.reports!![0]), "DriverLicense"))))
+        }
     }
 
     private fun isNameValid(): Boolean {

@@ -3,6 +3,9 @@ package com.dorrilor.avisclickngo.CallBacks
 import android.app.ProgressDialog
 import android.widget.Toast
 
+import androidx.appcompat.app.AppCompatActivity
+
+import com.dorrilor.avisclickngo.Activities.AdditionalDriverActivity
 import com.dorrilor.avisclickngo.Activities.SignupActivity
 import com.dorrilor.avisclickngo.Models.Requests.CheckRequest
 import com.dorrilor.avisclickngo.Models.Responses.CreateCheckResponse
@@ -16,9 +19,10 @@ import retrofit2.Response
 
 /**
  * Starts the identity check on the applicant's captures (RetrofitWeb.service, whose root holds the
- * applicant id) and hands the outcome back with the document kind it was for.
+ * applicant id) and hands the outcome back with the document kind it was for; a checkImage of 3
+ * is the additional driver's licence, as in CreateApplicantCallBack.
  */
-class CreateCheckCallBack(private val context: SignupActivity, private val checkImage: Int, private val applicantId: String) : Callback<CreateCheckResponse> {
+class CreateCheckCallBack(private val context: AppCompatActivity, private val checkImage: Int, private val applicantId: String) : Callback<CreateCheckResponse> {
     private val progressDialog = ProgressDialog.show(context, "", context.getString(R.string.loading))
     init {
         val request = CheckRequest("express", listOf(CheckRequest.Report("document"), CheckRequest.Report("facial_similarity", "standard")))
@@ -28,7 +32,10 @@ class CreateCheckCallBack(private val context: SignupActivity, private val check
     override fun onResponse(call: Call<CreateCheckResponse>, response: Response<CreateCheckResponse>) {
         try {
             progressDialog.dismiss()
-            context.onCreateCheckCallBack(response.isSuccessful, checkImage, applicantId, response)
+            if (checkImage == 3)
+                (context as AdditionalDriverActivity).onCreateCheckCallBack(response.isSuccessful, checkImage, applicantId, response)
+            else
+                (context as SignupActivity).onCreateCheckCallBack(response.isSuccessful, checkImage, applicantId, response)
         } catch (e: Exception) {
             e.printStackTrace()
         }
