@@ -65,7 +65,7 @@ class BookingTest {
     }
 
     /** Book Now once its load chain has listed the pickup locations and found vehicle types; the search opens the rates. */
-    private fun search(): ReservationRatesActivity {
+    private fun search(typeCard: Int = 0): ReservationRatesActivity {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val pickup = main.findViewById<Spinner>(R.id.Navigation_BookNow_S_PickupLocation)
         assertTrue(Host.drive { (pickup.adapter?.count ?: 0) > 0 })
@@ -74,6 +74,8 @@ class BookingTest {
         val types = main.findViewById<RecyclerView>(R.id.Navigation_BookNow_RV_VehicleTypes)
         assertTrue(Host.drive { types.adapter != null && main.fabSearch.isEnabled })
         assertEquals("Downtown", pickup.selectedItem)
+        // the vehicle-type filter: card 0 is all types
+        if (typeCard != 0) holder(types, typeCard).performClick()
         main.fabSearch.performClick()
         return Host.next() as ReservationRatesActivity
     }
@@ -121,6 +123,7 @@ class BookingTest {
         shadowOf(driver).callOnActivityResult(1, Activity.RESULT_OK, null)
         assertTrue(Host.drive { BackendServer.store.customer(1)!!.get("OnFidoImages")?.toString()?.contains(driver.applicantId) == true })
         assertTrue(driver.reportIDsImages.isNotEmpty() && driver.applicantId == BackendServer.store.applicants.keys.single())
+        assertTrue(Host.drive { ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text?.startsWith("Thank you") == true })
 
         // one wrong input: no licence number
         val add = driver.findViewById<Button>(R.id.additionalDriver_btn_add)
@@ -159,6 +162,9 @@ class BookingTest {
         assertEquals("Downtown", rates.findViewById<TextView>(R.id.Rates_TV_DropOffLocation).text.toString())
         assertTrue(rates.findViewById<TextView>(R.id.Rates_TV_PickupDateTime).text.endsWith(" 10:00"))
         assertEquals(2, rates.selectedVehicleTypesAndRates.size)
+
+        val suvOnly = search(typeCard = 2)
+        assertEquals(listOf("SUV"), suvOnly.selectedVehicleTypesAndRates.map { it.vehicleType!!.name })
     }
 
     @Test
@@ -263,6 +269,7 @@ class BookingTest {
 
         signIn(1)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertTrue(Host.drive { (main.findViewById<Spinner>(R.id.Navigation_BookNow_S_PickupLocation).adapter?.count ?: 0) > 0 })
         main.findViewById<View>(R.id.drawer_ll_findMyBook).performClick()
         Host.drive { main.supportFragmentManager.findFragmentById(R.id.main_container) is NavigationFindMyBookFragment }
         val find = main.supportFragmentManager.findFragmentById(R.id.main_container) as NavigationFindMyBookFragment

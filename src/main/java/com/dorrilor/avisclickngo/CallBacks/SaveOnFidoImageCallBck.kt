@@ -37,8 +37,8 @@ class SaveOnFidoImageCallBck(
     private var activity: AppCompatActivity? = null
 
     init {
-        // When a dialog is passed in, the activity is not stored, so results take the fragment
-        // path.
+        // A dialog passed in is dismissed here instead of a new one; the activity still picks the
+        // result path.
         if(progressDialog == null) {
             if (activity != null) {
                 this.activity = activity
@@ -48,7 +48,7 @@ class SaveOnFidoImageCallBck(
                     activity.getString(R.string.loading)
                 )
             }
-        }else this.progressDialog = progressDialog
+        }else { this.progressDialog = progressDialog; this.activity = activity }
 
         // A non-null fragment always gets its own new dialog, which replaces the field set above.
         if (fragment != null){
