@@ -1,13 +1,6 @@
 package com.dorrilor.avisclickngo
 
-import android.Manifest
-import android.app.Activity
 import android.app.AlertDialog
-import android.content.Intent
-import android.graphics.Bitmap
-import android.net.Uri
-import android.os.Environment
-import android.provider.MediaStore
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -25,7 +18,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -68,16 +60,7 @@ class AccidentTest {
 
     /** Taps a photo slot and answers the camera: a small JPEG written where the app told it to write. */
     private fun photo(slot: Int): ByteArray {
-        main.findViewById<View>(slot).performClick()
-        val started = shadowOf(main).nextStartedActivityForResult
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, started.intent.action)
-        val out = started.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
-        val bytes = java.io.ByteArrayOutputStream().also { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, it) }.toByteArray()
-        // the provider's "pictures" root is the app's Pictures folder
-        java.io.File(main.getExternalFilesDir(Environment.DIRECTORY_PICTURES), out.lastPathSegment!!).writeBytes(bytes)
-        shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, Intent())
-        Host.drive { true }
-        return bytes
+        return Host.takePicture(main, main.findViewById<View>(slot))
     }
 
     private fun submitCvv(cvv: String) {

@@ -1,17 +1,12 @@
 package com.dorrilor.avisclickngo
 
-import android.Manifest
 import android.app.Activity
 import android.app.AlertDialog
 import android.app.TimePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
-import android.graphics.Bitmap
-import android.net.Uri
-import android.os.Environment
 import android.os.Looper
 import android.os.SystemClock
-import android.provider.MediaStore
 import android.view.MotionEvent
 import android.view.View
 import android.widget.Button
@@ -28,7 +23,6 @@ import com.dorrilor.avisclickngo.Preferences.CustomerLoginPreference
 import com.github.gcacace.signaturepad.views.SignaturePad
 import com.google.gson.JsonObject
 
-import java.io.File
 import java.time.Duration
 import java.util.Calendar
 
@@ -101,16 +95,7 @@ class DriveTest {
 
     /** Answers the camera as a device would: a small picture where the app told it to write. */
     private fun takePicture(damages: DamagesActivity, slot: Int) {
-        damages.findViewById<View>(slot).performClick()
-        val started = shadowOf(damages).nextStartedActivityForResult
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, started.intent.action)
-        shadowOf(app).nextStartedActivity
-        val uri = started.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
-        File(damages.getExternalFilesDir(Environment.DIRECTORY_PICTURES), uri.lastPathSegment!!).outputStream().use {
-            Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it)
-        }
-        shadowOf(damages).receiveResult(started.intent, Activity.RESULT_OK, null)
-        Host.drive { true }
+        Host.takePicture(damages, damages.findViewById<View>(slot))
     }
 
     private val slots = listOf(R.id.Damages_IV_IMG1, R.id.Damages_IV_IMG2, R.id.Damages_IV_IMG3, R.id.Damages_IV_IMG4, R.id.Damages_IV_IMG5, R.id.Damages_IV_IMG6, R.id.Damages_IV_IMG7)

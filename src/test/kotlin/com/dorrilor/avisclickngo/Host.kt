@@ -2,6 +2,10 @@ package com.dorrilor.avisclickngo
 
 import android.Manifest
 import android.app.Activity
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Environment
+import android.provider.MediaStore
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -16,12 +20,16 @@ import com.dorrilor.avisclickngo.Network.RetrofitWeb
 import com.dorrilor.avisclickngo.Utils.ForceUpdateAsync
 import com.squareup.picasso.PicassoProvider
 
+import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 
 import server.BackendServer
+
+import java.io.ByteArrayOutputStream
+import java.io.File
 
 /**
  * The host's part for tests and the start: the backend stand-in on a loopback port with every
@@ -68,6 +76,21 @@ object Host {
         val cls = Class.forName(i.component!!.className) as Class<Activity>
         val controller: ActivityController<Activity> = Robolectric.buildActivity(cls, i).setup()
         return controller.get()
+    }
+
+    /** Taps [view], then answers the camera the app starts as a device does: a small JPEG written where the app told it to write. */
+    fun takePicture(activity: Activity, view: View): ByteArray {
+        view.performClick()
+        val started = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, started.intent.action)
+        shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val uri = started.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        val bytes = ByteArrayOutputStream().also { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, it) }.toByteArray()
+        // the app's FileProvider maps "pictures/<name>" to its external Pictures folder
+        File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), uri.lastPathSegment!!).writeBytes(bytes)
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, null)
+        drive { true }
+        return bytes
     }
 
     /** What a screen shows: its activity and the texts of its visible views. */

@@ -1,13 +1,6 @@
 package com.dorrilor.avisclickngo
 
-import android.Manifest
-import android.app.Activity
 import android.app.AlertDialog
-import android.content.Intent
-import android.graphics.Bitmap
-import android.net.Uri
-import android.os.Environment
-import android.provider.MediaStore
 import android.widget.Button
 import android.widget.EditText
 import android.widget.Spinner
@@ -67,16 +60,7 @@ class ProfileTest {
 
     /** Answers the camera the app started: a small JPEG written where it told the camera to write. */
     private fun takePicture(main: MainActivity, imageView: Int) {
-        main.findViewById<android.view.View>(imageView).performClick()
-        val started = shadowOf(main).nextStartedActivityForResult
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, started.intent.action)
-        val uri = started.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
-        // the app's FileProvider maps "pictures/<name>" to its external Pictures directory
-        assertEquals("pictures", uri.pathSegments[0])
-        java.io.File(main.getExternalFilesDir(Environment.DIRECTORY_PICTURES), uri.lastPathSegment!!).outputStream().use {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, it)
-        }
-        shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, Intent())
+        Host.takePicture(main, main.findViewById<android.view.View>(imageView))
     }
 
     @Test

@@ -1,15 +1,11 @@
 package com.dorrilor.avisclickngo
 
-import android.Manifest
 import android.app.Activity
 import android.app.AlertDialog
 import android.app.DatePickerDialog
 import android.app.ProgressDialog
 import android.content.DialogInterface
-import android.net.Uri
-import android.os.Environment
 import android.os.Looper
-import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
 import android.widget.Spinner
@@ -35,7 +31,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
@@ -83,13 +78,7 @@ class SignupTest {
 
     /** The camera writes a small picture where the app asked; then the capture flow's result comes back. */
     private fun takePicture(a: SignupActivity, iv: View) {
-        iv.performClick()
-        val started = shadowOf(a).nextStartedActivityForResult
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, started.intent.action)
-        val uri = started.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
-        File(a.getExternalFilesDir(Environment.DIRECTORY_PICTURES), uri.lastPathSegment!!).writeBytes(byteArrayOf(-1, -40, -1, -39))
-        shadowOf(a).nextStartedActivity
-        shadowOf(a).receiveResult(started.intent, Activity.RESULT_OK, null)
+        Host.takePicture(a, iv)
         // the applicant is created, then the capture flow is started and completes
         val creating = dialog() as ProgressDialog
         assertTrue(Host.drive { !creating.isShowing })
