@@ -1,3 +1,4 @@
+// Host-side stand-in (tests and the start only) for the Play services a map needs: see the class comment.
 package com.dorrilor.avisclickngo
 
 import android.os.Handler
