@@ -2,7 +2,8 @@
 // loopback port, written from the app's requests and models. It answers the paths of
 // Network/APIs.kt under /api/ (SaveDamageSignature also under /MobileService/) with the models'
 // JSON keys, working on an in-memory store seeded from server/data.json (Store.kt). Beside it:
-// the Onfido REST calls (/onfido/v2/), the S3 object store (/s3/<bucket>/<key>) and the published
+// the Onfido REST calls (/onfido/v2/), the S3 object store (/s3/<bucket>/<key>), the uploaded files
+// whose URLs GetCustomer hands out (/files/<id>, loaded by the profile screen) and the published
 // app version (/version).
 package server
 
@@ -32,11 +33,11 @@ object BackendServer {
     var baseAddress = ""
         private set
 
-    /** Starts on 127.0.0.1 (port 0: a free one) and returns the base address. */
+    /** Starts on 127.0.0.1 (on a free port) and returns the base address. */
     @Synchronized
-    fun start(port: Int = 0): String {
+    fun start(): String {
         http?.let { return baseAddress }
-        val s = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
+        val s = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
         s.createContext("/") { ex -> handle(ex) }
         s.executor = Executors.newFixedThreadPool(4) { r -> Thread(r, "backend-stub").apply { isDaemon = true } }
         s.start()
@@ -46,17 +47,10 @@ object BackendServer {
         return baseAddress
     }
 
+    /** Reseeds the store from data.json and sets the published version back to "1.54". */
     @Synchronized
-    fun stop() {
-        http?.stop(0)
-        (http?.executor as? java.util.concurrent.ExecutorService)?.shutdownNow()
-        http = null
-    }
-
-    /** Reseeds the store from data.json (or from the given JSON of the same shape) and sets the published version back to "1.54". */
-    @Synchronized
-    fun reset(seedJson: String? = null) {
-        store = Store(seedJson).also { it.baseAddress = baseAddress }
+    fun reset() {
+        store = Store().also { it.baseAddress = baseAddress }
         publishedVersion = "1.54"
     }
 
@@ -99,20 +93,14 @@ object BackendServer {
         when {
             method == "POST" && parts == listOf("applicants") -> store.createApplicant(body)
             method == "POST" && parts.size == 3 && parts[0] == "applicants" && parts[2] == "checks" -> store.createCheck(parts[1], body)
-            method == "POST" && parts.size == 3 && parts[0] == "applicants" && parts[2] == "documents" -> store.addApplicantDocument(parts[1])
-            method == "GET" && parts.size == 2 && parts[0] == "applicants" -> store.applicants[parts[1]]
             else -> null
         }
     }
 
     private fun s3(ex: HttpExchange, method: String, key: String, body: ByteArray) {
-        when (method) {
-            "PUT", "POST" -> { store.objects[key] = body; ex.responseHeaders.add("ETag", "\"${body.contentHashCode()}\""); send(ex, 200, null) }
-            "GET" -> store.objects[key]?.let { sendBytes(ex, 200, it, "application/octet-stream") } ?: send(ex, 404, null)
-            "HEAD" -> if (store.objects.containsKey(key)) send(ex, 200, null) else send(ex, 404, null)
-            "DELETE" -> { store.objects.remove(key); send(ex, 204, null) }
-            else -> send(ex, 405, null)
-        }
+        if (method != "PUT") return send(ex, 405, null)
+        store.objects[key] = body
+        send(ex, 200, null)
     }
 
     private fun parse(body: ByteArray): JsonObject {

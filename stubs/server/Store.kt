@@ -38,14 +38,14 @@ fun JsonObject.boolOrNull(k: String): Boolean? = find(k)?.let { runCatching { it
 fun JsonObject.ints(k: String): List<Int> = (find(k) as? JsonArray)?.mapNotNull { e -> e.takeUnless { it.isJsonNull }?.asInt } ?: emptyList()
 fun JsonObject.objs(k: String): MutableList<JsonObject> = (find(k) as? JsonArray)?.map { it.asJsonObject }?.toMutableList() ?: mutableListOf()
 
-class Store(seedJson: String? = null) {
+class Store {
     /** The server's base address, used in file URLs. */
     var baseAddress = ""
 
     /** The store's clock (ms); tests may move it. */
     var now: () -> Long = { System.currentTimeMillis() }
 
-    val seed: JsonObject = JsonParser.parseString(seedJson ?:
+    val seed: JsonObject = JsonParser.parseString(
         (Store::class.java.classLoader.getResourceAsStream("server/data.json")
             ?: java.io.File("stubs/server/data.json").inputStream()).use { String(it.readBytes(), Charsets.UTF_8) }
     ).asJsonObject
@@ -322,17 +322,6 @@ class Store(seedJson: String? = null) {
             "customer/customerforgetpassword" -> customerByEmail(qs("email"))?.let {
                 codes["reset:${qs("email").lowercase()}"] = code(6); ok(null, "Password reset instructions have been sent to ${qs("email")}")
             } ?: fail("No account was found for this e-mail")
-            "customer/customerchangepassword" -> {
-                val c = customer(body.int("CustomerId")) ?: customerByEmail(body.str("Email"))
-                val old = body.str("OldPassword").ifEmpty { body.str("CurrentPassword") }
-                val new = body.str("NewPassword").ifEmpty { body.str("Password") }
-                when {
-                    c == null -> fail("Customer not found")
-                    old != c.str("Password") && old != codes["reset:${c.str("Email").lowercase()}"] -> fail("The current password is incorrect")
-                    new.isBlank() -> fail("The new password is empty")
-                    else -> { c.addProperty("Password", new); ok(null, "Password changed") }
-                }
-            }
             "customer/getcustomer" -> customer(qi("customerId"))?.let { ok(customerJson(it)) } ?: fail("Customer not found")
             "customer/updatecustomer" -> updateCustomer(body)
             "customer/getcustomeractivecreditcard" -> customer(qi("customerId"))?.let { c ->
@@ -369,7 +358,7 @@ class Store(seedJson: String? = null) {
             "rate/availablevehicletypesandrates" -> availableRates(body)
             "quote/getquotecalculate" -> {
                 val from = parseDate(body.str("PickUpDateTime")); val to = parseDate(body.str("DropOffDateTime"))
-                val rate = rate(body.int("RateId")) ?: rates.firstOrNull { it.int("VehicleTypeId") == body.int("VehicleTypeId") }
+                val rate = rate(body.int("RateId"))
                 when {
                     rate == null -> fail("Rate not found")
                     from == null || to == null -> fail("Invalid pick-up or drop-off date")
@@ -660,16 +649,10 @@ class Store(seedJson: String? = null) {
         return a
     }
 
-    fun addApplicantDocument(applicantId: String): JsonObject? {
-        val a = applicants[applicantId] ?: return null
-        val id = UUID.randomUUID().toString()
-        a.getAsJsonArray("documents").add(id)
-        return jsonOf("id" to id, "href" to "/v2/applicants/$applicantId/documents/$id")
-    }
-
     fun createCheck(applicantId: String, body: JsonObject): JsonObject? {
         val a = applicants[applicantId] ?: return null
-        if (a.getAsJsonArray("documents").size() == 0) repeat(2) { addApplicantDocument(applicantId) }
+        // the capture flow's two pictures (front and back) stand for the documents uploaded to the applicant
+        if (a.getAsJsonArray("documents").size() == 0) repeat(2) { a.getAsJsonArray("documents").add(UUID.randomUUID().toString()) }
         val id = UUID.randomUUID().toString()
         val names = body.objs("reports").map { it.str("name") }.ifEmpty { listOf("document", "facial_similarity") }.sortedBy { it != "document" }
         val check = jsonOf("id" to id, "created_at" to a.str("created_at"), "status" to "complete", "result" to "clear", "type" to body.str("type").ifEmpty { "express" },
