@@ -1,6 +1,5 @@
 package com.dorrilor.avisclickngo
 
-import android.app.AlertDialog
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -8,7 +7,6 @@ import android.widget.Spinner
 
 import com.dorrilor.avisclickngo.Activities.MainActivity
 import com.dorrilor.avisclickngo.Fragments.NavigationDriveFragment
-import com.dorrilor.avisclickngo.Preferences.CustomerLoginPreference
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,8 +15,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 
 import server.BackendServer
@@ -40,9 +36,7 @@ class AccidentTest {
         store.now = { pickUp + 3_600_000L }
         val started = store.api("rental/startrental", emptyMap(), jsonOf("ReservationId" to made.getAsJsonObject("Result").get("ReservationId").asInt), ByteArray(0), null)!!.asJsonObject
         rentalId = started.getAsJsonObject("Result").get("RentalId").asInt
-
-        val app = RuntimeEnvironment.getApplication()
-        CustomerLoginPreference(app).apply { setIsSignedIn(true); customerID = 1; firstName = "Dana"; lastName = "Driver"; token = "t"; locationID = 1 }
+        Host.signIn()
     }
 
     /** Opens Main, then Accident from the drawer and waits for the four lists; picks the section "Rear". */
@@ -63,12 +57,6 @@ class AccidentTest {
         return Host.takePicture(main, main.findViewById<View>(slot))
     }
 
-    private fun submitCvv(cvv: String) {
-        val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
-        dialog.findViewById<EditText>(R.id.DialogCVV_ET_CVV).setText(cvv)
-        dialog.findViewById<Button>(R.id.DialogAddCVV_BTN_Submit).performClick()
-    }
-
     private fun damages() = synchronized(BackendServer.store) { BackendServer.store.damages.map { it.deepCopy() } }
 
     @Test
@@ -77,7 +65,7 @@ class AccidentTest {
         val photos = listOf(photo(R.id.NavigationAccident_IV_IMG1), photo(R.id.NavigationAccident_IV_IMG2))
         main.findViewById<EditText>(R.id.NavigationAccident_ET_DamageNotes).setText("Hit a post while parking")
         main.findViewById<Button>(R.id.NavigationAccident_BTN_Save).performClick()
-        submitCvv("123")
+        Host.enterCvv("123")
 
         assertTrue(Host.drive { damages().size == 2 && damages().all { it.getAsJsonArray("Files").size() == 1 } })
         damages().forEach {
@@ -110,7 +98,7 @@ class AccidentTest {
 
         photo(R.id.NavigationAccident_IV_IMG1)
         main.findViewById<Button>(R.id.NavigationAccident_BTN_Save).performClick()
-        submitCvv("12")
+        Host.enterCvv("12")
         assertEquals(main.getString(R.string.please_add_your_cvv_to_be_able_to_report_this_accident), ShadowToast.getTextOfLatestToast())
         Host.drive(500) { false }
         assertTrue(damages().isEmpty())

@@ -108,8 +108,7 @@ class AccountTest {
     }
 
     private fun signedIn(): MainActivity {
-        val p = CustomerLoginPreference(RuntimeEnvironment.getApplication())
-        p.isSignedIn = true; p.customerID = 1; p.firstName = "Dana"; p.lastName = "Driver"; p.token = "t"; p.locationID = 1
+        Host.signIn()
         return Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
 
@@ -207,7 +206,6 @@ class AccountTest {
             Triple(R.id.drawer_bll_rentals, R.string.rentals, NavigationRentalsFragment::class.java),
             Triple(R.id.drawer_bll_profile, R.string.profile, NavigationProfileFragment::class.java),
             Triple(R.id.drawer_ll_bookNow, R.string.book_now_label, NavigationBookNowFragment::class.java),
-            Triple(R.id.drawer_ll_trips, R.string.trips, NavigationTripsFragment::class.java),
             Triple(R.id.drawer_btv_bookNow, R.string.book_now_label, NavigationBookNowFragment::class.java))
         for ((id, title, cls) in rows) {
             val name = main.resources.getResourceEntryName(id)

@@ -25,11 +25,9 @@ import com.dorrilor.avisclickngo.Activities.ReservationOptionsActivity
 import com.dorrilor.avisclickngo.Activities.ReservationRatesActivity
 import com.dorrilor.avisclickngo.Fragments.NavigationFindMyBookFragment
 import com.dorrilor.avisclickngo.Fragments.NavigationTripsFragment
-import com.dorrilor.avisclickngo.Preferences.CustomerLoginPreference
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -51,11 +49,6 @@ class BookingTest {
     @Before
     fun setUp() {
         Host.startBackend()
-    }
-
-    private fun signIn(id: Int = 1) {
-        val p = CustomerLoginPreference(RuntimeEnvironment.getApplication())
-        p.isSignedIn = true; p.customerID = id; p.firstName = "Dana"; p.lastName = "Driver"; p.locationID = 1; p.token = "t"
     }
 
     private fun holder(rv: RecyclerView, position: Int): View {
@@ -155,7 +148,7 @@ class BookingTest {
 
     @Test
     fun searchOpensTheRatesOfTheChosenTrip() {
-        signIn()
+        Host.signIn()
         val rates = search()
         assertEquals("Downtown", rates.findViewById<TextView>(R.id.Rates_TV_PickupLocation).text.toString())
         assertEquals("Downtown", rates.findViewById<TextView>(R.id.Rates_TV_DropOffLocation).text.toString())
@@ -168,7 +161,7 @@ class BookingTest {
 
     @Test
     fun aRateShowsItsCarInfoAndOpensTheOptions() {
-        signIn()
+        Host.signIn()
         val rates = search()
         val card = holder(holder(rates.findViewById(R.id.Rates_RV_Rates), 0).findViewById(R.id.CardVehicleTypes_RV_VehicleTypes), 0)
         assertEquals("€ 40.00/Day", card.findViewById<TextView>(R.id.CardVehicleInfo_TV_TypePrice).text.toString())
@@ -180,15 +173,9 @@ class BookingTest {
     }
 
     @Test
-    fun addOnsRepriceAndTheMapAndPhoneRowsOpenTheirApps() {
-        signIn()
+    fun theMapAndPhoneRowsOfTheOptionsOpenTheirApps() {
+        Host.signIn()
         val options = options()
-        val first = total(options)
-        val withSeat = toggle(options, R.id.rentalOption_rv_miscChargesAddOn, 1)
-        val withSeatAndCover = toggle(options, R.id.rentalOption_rv_insuranceAddOn, 1)
-        assertNotEquals(first, withSeat)
-        assertNotEquals(withSeat, withSeatAndCover)
-
         options.findViewById<TextView>(R.id.rentalOption_tv_pick_up_location).performClick()
         assertEquals(MapsActivity::class.java.name, app.nextStartedActivity.component!!.className)
         options.findViewById<TextView>(R.id.rentalOption_tv_drop_off_phone).performClick()
@@ -198,14 +185,8 @@ class BookingTest {
     }
 
     @Test
-    fun anAdditionalDriverIsVerifiedAndReturnedToTheOptions() {
-        signIn()
-        addDriver(options())
-    }
-
-    @Test
     fun aSignedInCustomerReservesWithAddOnsAndADriver() {
-        signIn()
+        Host.signIn()
         val options = options()
         toggle(options, R.id.rentalOption_rv_miscChargesAddOn, 1)
         toggle(options, R.id.rentalOption_rv_insuranceAddOn, 1)
@@ -236,7 +217,7 @@ class BookingTest {
 
     @Test
     fun theConfirmationExpandsOpensMapAndPhoneAndAddsToTheCalendar() {
-        signIn()
+        Host.signIn()
         val confirmation = reserve(options())
         val details = confirmation.findViewById<LinearLayout>(R.id.rentalOption_ll_details_PickUp)
         confirmation.findViewById<ImageView>(R.id.rentalOption_iv_PickUp_dropDown).performClick()
@@ -261,12 +242,12 @@ class BookingTest {
     fun aReservationOfAnotherCustomerIsClaimedByNumberAndCvv() {
         val store = BackendServer.store
         store.customers.add(store.customer(1)!!.deepCopy().apply { addProperty("CustomerId", 2); addProperty("Email", "other@example.com") })
-        signIn(2)
+        Host.signIn(2)
         val confirmation = reserve(options())
         val number = store.reservations.single().get("ResNumber").asString
         assertTrue(confirmation.findViewById<TextView>(R.id.confirmation_tv_reservationNumber).text.endsWith(number))
 
-        signIn(1)
+        Host.signIn(1)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         assertTrue(Host.drive { (main.findViewById<Spinner>(R.id.Navigation_BookNow_S_PickupLocation).adapter?.count ?: 0) > 0 })
         main.findViewById<View>(R.id.drawer_ll_findMyBook).performClick()

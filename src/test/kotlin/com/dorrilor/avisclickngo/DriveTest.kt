@@ -19,7 +19,6 @@ import com.dorrilor.avisclickngo.Activities.DamagesActivity
 import com.dorrilor.avisclickngo.Activities.MainActivity
 import com.dorrilor.avisclickngo.Fragments.DamagesWizardFragment
 import com.dorrilor.avisclickngo.Fragments.NavigationDriveFragment
-import com.dorrilor.avisclickngo.Preferences.CustomerLoginPreference
 import com.github.gcacace.signaturepad.views.SignaturePad
 import com.google.gson.JsonObject
 
@@ -60,8 +59,7 @@ class DriveTest {
         Host.startBackend()
         clock = Calendar.getInstance().apply { set(Calendar.HOUR_OF_DAY, 9); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0) }.timeInMillis
         store.now = { clock }
-        val login = CustomerLoginPreference(app)
-        login.isSignedIn = true; login.customerID = 1; login.firstName = "Dana"; login.lastName = "Driver"; login.token = "t"; login.locationID = 1
+        Host.signIn()
     }
 
     // ---- preconditions through the stand-in's own routes (booking is another screen's job)
@@ -124,12 +122,6 @@ class DriveTest {
         val signature = latest()
         sign(signature.findViewById(R.id.DialogDamagesSignature_SP))
         signature.findViewById<Button>(R.id.DialogDamagesSignature_BTN_Submit).performClick()
-    }
-
-    private fun enterCvv(cvv: String) {
-        val d = latest()
-        d.findViewById<EditText>(R.id.DialogCVV_ET_CVV).setText(cvv)
-        d.findViewById<Button>(R.id.DialogAddCVV_BTN_Submit).performClick()
     }
 
     private fun inspection() = store.inspections.last().getAsJsonArray("ReportedDamageImages").map { it.asJsonObject }
@@ -205,9 +197,9 @@ class DriveTest {
         slots.forEach { takePicture(damages, it) }
         damages.findViewById<CheckBox>(R.id.Damages_CB_CarIsClean).isChecked = true
         submitAndSign(damages)
-        enterCvv("12")
+        Host.enterCvv("12")
         assertEquals(damages.getString(R.string.please_add_your_cvv_to_be_able_to_end_your_trip), toast())
-        enterCvv("123")
+        Host.enterCvv("123")
 
         assertTrue(Host.drive(15000) { ShadowAlertDialog.getLatestAlertDialog()?.let { shadowOf(it).message?.startsWith("We were Unable") } == true })
         latest().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
@@ -239,7 +231,7 @@ class DriveTest {
         val damages = openDamages(openDrive(), R.id.NavigationDrive_IV_EndRental, wizard = false)
         slots.forEach { takePicture(damages, it) }
         submitAndSign(damages)
-        enterCvv("123")
+        Host.enterCvv("123")
         assertTrue(Host.drive(15000) { ShadowAlertDialog.getLatestAlertDialog()?.let { shadowOf(it).message?.startsWith("We were Unable") } == true })
         latest().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         Host.drive { true }
@@ -267,7 +259,7 @@ class DriveTest {
         assertTrue(Host.drive { save.isEnabled })
         report.findViewById<EditText>(R.id.DamageReport_ET_DamageNotes).setText("Scratch near the plate")
         save.performClick()
-        enterCvv("123")
+        Host.enterCvv("123")
         assertTrue(Host.drive { report.isFinishing })
         shadowOf(damages).receiveResult(report.intent, shadowOf(report).resultCode, shadowOf(report).resultIntent)
 
@@ -281,7 +273,7 @@ class DriveTest {
         assertTrue(Host.drive { damages.findViewById<View>(R.id.Damages_BTN_Submit).isShown })
 
         submitAndSign(damages)
-        enterCvv("123")
+        Host.enterCvv("123")
         assertTrue(Host.drive(15000) { damages.isFinishing })
         assertEquals("Closed", rental.get("Status").asString)
         val damage = store.damages.single()
@@ -314,9 +306,9 @@ class DriveTest {
         assertEquals("11:30 AM", time.text.toString())
 
         extend.findViewById<Button>(R.id.DialogExtendTrip_BTN_Confirm).performClick()
-        enterCvv("12")
+        Host.enterCvv("12")
         assertEquals(main.getString(R.string.please_add_your_cvv_to_be_able_to_extend_your_trip), toast())
-        enterCvv("123")
+        Host.enterCvv("123")
         assertTrue(Host.drive { toast() == "Your rental extended successfully" })
         assertEquals(clock + 2 * day + 2 * hour + hour / 2, store.reservations.single().get("DropOff").asLong)
     }

@@ -9,6 +9,7 @@ import android.provider.MediaStore
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 
@@ -17,14 +18,17 @@ import androidx.core.content.FileProvider
 import com.amazonaws.mobileconnectors.s3.transfermanager.TransferManager
 import com.dorrilor.avisclickngo.Network.RetrofitBuilder
 import com.dorrilor.avisclickngo.Network.RetrofitWeb
+import com.dorrilor.avisclickngo.Preferences.CustomerLoginPreference
 import com.dorrilor.avisclickngo.Utils.ForceUpdateAsync
 import com.squareup.picasso.PicassoProvider
 
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
 
 import server.BackendServer
 
@@ -53,6 +57,20 @@ object Host {
         TransferManager.endpoint = "$base/s3"
         ForceUpdateAsync.versionUrl = "$base/version"
         return base
+    }
+
+    /** Signed in as [customerId] of the seeded data, as the login writes it. */
+    fun signIn(customerId: Int = 1) {
+        val p = CustomerLoginPreference(RuntimeEnvironment.getApplication())
+        p.isSignedIn = true; p.customerID = customerId; p.firstName = "Dana"; p.lastName = "Driver"; p.token = "t"; p.locationID = 1
+    }
+
+    /** Enters [cvv] in the CVV dialog the app opened and submits it. */
+    fun enterCvv(cvv: String) {
+        assertTrue(drive { ShadowDialog.getLatestDialog()?.findViewById<EditText>(R.id.DialogCVV_ET_CVV) != null })
+        val d = ShadowDialog.getLatestDialog()
+        d.findViewById<EditText>(R.id.DialogCVV_ET_CVV).setText(cvv)
+        d.findViewById<Button>(R.id.DialogAddCVV_BTN_Submit).performClick()
     }
 
     /** Idles the main Looper (callbacks arrive from OkHttp's and AsyncTask's threads) until [done] holds. */

@@ -9,7 +9,6 @@ import android.widget.TextView
 import com.dorrilor.avisclickngo.Activities.MainActivity
 import com.dorrilor.avisclickngo.Fragments.NavigationBookNowFragment
 import com.dorrilor.avisclickngo.Fragments.NavigationProfileFragment
-import com.dorrilor.avisclickngo.Preferences.CustomerLoginPreference
 import com.google.gson.JsonArray
 
 import org.junit.Assert.assertEquals
@@ -20,7 +19,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
@@ -37,10 +35,7 @@ class ProfileTest {
     @Before
     fun setUp() {
         Host.startBackend()
-        // signed in as the seeded customer, as the login writes it
-        CustomerLoginPreference(RuntimeEnvironment.getApplication()).apply {
-            setIsSignedIn(true); setCustomerID(1); setFirstName("Dana"); setLastName("Driver"); setLocationID(1)
-        }
+        Host.signIn()
     }
 
     private fun dialogShows(text: String) = ShadowAlertDialog.getLatestAlertDialog()?.let {
@@ -56,11 +51,6 @@ class ProfileTest {
             profile?.view?.findViewById<TextView>(R.id.profile_tv_name)?.text?.isNotEmpty() == true
         })
         return profile!!
-    }
-
-    /** Answers the camera the app started: a small JPEG written where it told the camera to write. */
-    private fun takePicture(main: MainActivity, imageView: Int) {
-        Host.takePicture(main, main.findViewById<android.view.View>(imageView))
     }
 
     @Test
@@ -100,8 +90,8 @@ class ProfileTest {
         assertEquals(2, customer.objs("Cards").size)
 
         // the licence pictures, front then back
-        takePicture(main, R.id.profile_iv_licenceFront)
-        takePicture(main, R.id.profile_iv_licenceBack)
+        Host.takePicture(main, main.findViewById(R.id.profile_iv_licenceFront))
+        Host.takePicture(main, main.findViewById(R.id.profile_iv_licenceBack))
         v.findViewById<Button>(R.id.profile_btn_uploadPictures).performClick()
         assertTrue(Host.drive { v.findViewById<TextView>(R.id.profile_tv_scannedIDs).text.toString() != missing })
         val files = customer.objs("ScannedIDs").map { BackendServer.store.files[it.int("FileId")]!!.size }

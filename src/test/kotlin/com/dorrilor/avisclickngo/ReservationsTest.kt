@@ -8,8 +8,6 @@ import android.app.TimePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
-import android.widget.Button
-import android.widget.EditText
 import android.widget.Switch
 import android.widget.TextView
 
@@ -23,7 +21,6 @@ import com.dorrilor.avisclickngo.Activities.MapsActivity
 import com.dorrilor.avisclickngo.Activities.RentalDetailsActivity
 import com.dorrilor.avisclickngo.Activities.ReservationDetailsActivity
 import com.dorrilor.avisclickngo.Fragments.NavigationDriveFragment
-import com.dorrilor.avisclickngo.Preferences.CustomerLoginPreference
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.tabs.TabLayout
 
@@ -35,7 +32,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -65,9 +61,7 @@ class ReservationsTest {
     @Before
     fun setUp() {
         Host.startBackend()
-        CustomerLoginPreference(RuntimeEnvironment.getApplication()).apply {
-            setIsSignedIn(true); setCustomerID(1); setFirstName("Dana"); setLastName("Driver"); setToken("t"); setLocationID(1)
-        }
+        Host.signIn()
         // Two upcoming reservations (one on a single day, 9 AM to 5 PM), a cancelled one and a finished rental.
         sameDay = book(101, at(3, 9), at(3, 17))
         later = book(102, at(5, 10), at(7, 10))
@@ -107,32 +101,12 @@ class ReservationsTest {
 
     private fun latestDialog(): Dialog? = ShadowDialog.getLatestDialog()
 
-    /** Enters a CVV in the dialog the confirm button opens and submits it. */
-    private fun submitCvv(cvv: String) {
-        assertTrue(Host.drive { latestDialog()?.findViewById<EditText>(R.id.DialogCVV_ET_CVV) != null })
-        val d = latestDialog()!!
-        d.findViewById<EditText>(R.id.DialogCVV_ET_CVV).setText(cvv)
-        d.findViewById<Button>(R.id.DialogAddCVV_BTN_Submit).performClick()
-    }
-
     private fun openUpcomingReservation(): EditReservationActivity {
         val main = main()
         main.findViewById<View>(R.id.drawer_bll_reservations).performClick()
         assertEquals(listOf("Reservation #R$sameDay", "Reservation #R$later"), waitNumbers(main, R.id.NavigationTripsReservations_RV, listOf("Reservation #R$sameDay", "Reservation #R$later")))
         cards(main.findViewById(R.id.NavigationTripsReservations_RV))[0].findViewById<View>(R.id.CardTrips_BTN_EditResservation).performClick()
         return Host.next() as EditReservationActivity
-    }
-
-    @Test
-    fun tripsListsTheUpcomingReservations() {
-        val main = main()
-        main.findViewById<View>(R.id.drawer_ll_trips).performClick()
-        val expected = listOf("Reservation #R$sameDay", "Reservation #R$later")
-        assertEquals(expected, waitNumbers(main, R.id.NavigationTripsReservations_RV, expected))
-        val first = cards(main.findViewById(R.id.NavigationTripsReservations_RV))[0]
-        assertEquals("Downtown", text(first, R.id.CardTrips_TV_PickupLocation))
-        assertEquals(at(3, 9), text(first, R.id.CardTrips_TV_PickupDateTime))
-        assertEquals("Compact 1", text(first, R.id.CardTrips_TV_VehicleType))
     }
 
     @Test
@@ -147,7 +121,7 @@ class ReservationsTest {
         assertTrue(Host.drive { latestDialog() is TimePickerDialog })
         (latestDialog() as TimePickerDialog).apply { updateTime(11, 0) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         edit.findViewById<View>(R.id.editRes_btn_confirm).performClick()
-        submitCvv("123")
+        Host.enterCvv("123")
         assertTrue(Host.drive { edit.isFinishing })
         assertEquals("Your Reservation Updated Successfully", ShadowToast.getTextOfLatestToast())
         assertEquals(at(3, 11), store.fmt(res(sameDay).get("PickUp").asLong))
@@ -164,7 +138,7 @@ class ReservationsTest {
         cards(misc).first { text(it, R.id.add_on_tv_itemName) == "Child seat" }.findViewById<Switch>(R.id.add_on_switch).performClick()
         assertTrue(Host.drive { options.findViewById<TextView>(R.id.rentalOption_tv_totalCharges).text.isNotEmpty() })
         options.findViewById<View>(R.id.editActiveResOption_btn_confirm).performClick()
-        submitCvv("123")
+        Host.enterCvv("123")
         assertTrue(Host.drive { options.isFinishing })
         assertTrue(res(sameDay).getAsJsonArray("MiscChargeIdList").map { it.asInt }.contains(2))
     }
@@ -173,14 +147,14 @@ class ReservationsTest {
     fun aShortCvvIsRefusedOnBothEditScreens() {
         val edit = openUpcomingReservation()
         edit.findViewById<View>(R.id.editRes_btn_confirm).performClick()
-        submitCvv("12")
+        Host.enterCvv("12")
         assertEquals(edit.getString(R.string.please_add_cvv_to_able_to_edit_reservation), ShadowToast.getTextOfLatestToast())
         edit.findViewById<View>(R.id.editRes_btn_mangeAddOn).performClick()
         val options = Host.next() as EditReservationOptionsActivity
         assertTrue(Host.drive { options.findViewById<TextView>(R.id.rentalOption_tv_totalCharges).text.isNotEmpty() })
         ShadowToast.reset()
         options.findViewById<View>(R.id.editActiveResOption_btn_confirm).performClick()
-        submitCvv("1")
+        Host.enterCvv("1")
         assertEquals(edit.getString(R.string.please_add_cvv_to_able_to_edit_reservation), ShadowToast.getTextOfLatestToast())
         Host.drive(500) { false }
         assertFalse(options.isFinishing)
@@ -188,15 +162,21 @@ class ReservationsTest {
     }
 
     @Test
-    fun cancellingFromTripsAndFromReservationsReloadsTheList() {
+    fun tripsListsTheUpcomingReservationsAndCancellingFromTripsAndFromReservationsReloadsTheList() {
         val main = main()
         // Trips, then the upcoming tab of Reservations: both show the Cancel button on their cards.
         val one = listOf("Reservation #R$later")
         for ((row, shown, left) in listOf(Triple(R.id.drawer_ll_trips, listOf("Reservation #R$sameDay") + one, one), Triple(R.id.drawer_bll_reservations, one, emptyList()))) {
             main.findViewById<View>(row).performClick()
             assertEquals(shown, waitNumbers(main, R.id.NavigationTripsReservations_RV, shown))
+            val first = cards(main.findViewById(R.id.NavigationTripsReservations_RV))[0]
+            if (row == R.id.drawer_ll_trips) {
+                assertEquals("Downtown", text(first, R.id.CardTrips_TV_PickupLocation))
+                assertEquals(at(3, 9), text(first, R.id.CardTrips_TV_PickupDateTime))
+                assertEquals("Compact 1", text(first, R.id.CardTrips_TV_VehicleType))
+            }
             ShadowToast.reset()
-            cards(main.findViewById(R.id.NavigationTripsReservations_RV))[0].findViewById<View>(R.id.CardTrips_BTN_CancelReservation).performClick()
+            first.findViewById<View>(R.id.CardTrips_BTN_CancelReservation).performClick()
             (latestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
             assertTrue(Host.drive { ShadowToast.getTextOfLatestToast() == "Reservation Canceled Successfully" })
             assertEquals(left, waitNumbers(main, R.id.NavigationTripsReservations_RV, left))
@@ -226,24 +206,11 @@ class ReservationsTest {
     }
 
     @Test
-    fun rentalsListTheFinishedRentalAndItsDetails() {
+    fun rentalsListTheFinishedRentalAndItsDetailsShowCarInfoOpenTheMapCallTheBranchAndExpand() {
         val main = main()
         main.findViewById<View>(R.id.drawer_bll_rentals).performClick()
         val expected = listOf("Rental #RA$rental")
         assertEquals(expected, waitNumbers(main, R.id.NavigationTripsRentals_RV, expected))
-        cards(main.findViewById(R.id.NavigationTripsRentals_RV))[0].performClick()
-        val details = Host.next() as RentalDetailsActivity
-        assertEquals("#RA$rental", details.findViewById<TextView>(R.id.editRes_tv_reservationNumber).text.toString())
-        assertEquals("Compact 1", details.findViewById<TextView>(R.id.editRes_TV_TypeName).text.toString())
-        assertEquals("Downtown", details.findViewById<TextView>(R.id.editRes_tv_drop_off_location_name).text.toString())
-        assertTrue(cards(details.findViewById(R.id.editRe_rv_QuoteCalculateOptions)).isNotEmpty())
-    }
-
-    @Test
-    fun detailScreensShowCarInfoOpenTheMapCallTheBranchAndExpand() {
-        val main = main()
-        main.findViewById<View>(R.id.drawer_bll_rentals).performClick()
-        waitNumbers(main, R.id.NavigationTripsRentals_RV, listOf("Rental #RA$rental"))
         cards(main.findViewById(R.id.NavigationTripsRentals_RV))[0].findViewById<View>(R.id.CardTrips_TV_MoreInfo).performClick()
         assertTrue(Host.drive { (main.supportFragmentManager.findFragmentByTag("CarInfoDialog") as? DialogFragment)?.view != null })
         val info = (main.supportFragmentManager.findFragmentByTag("CarInfoDialog") as DialogFragment).requireView()
@@ -251,6 +218,10 @@ class ReservationsTest {
 
         cards(main.findViewById(R.id.NavigationTripsRentals_RV))[0].performClick()
         val details = Host.next() as RentalDetailsActivity
+        assertEquals("#RA$rental", details.findViewById<TextView>(R.id.editRes_tv_reservationNumber).text.toString())
+        assertEquals("Compact 1", details.findViewById<TextView>(R.id.editRes_TV_TypeName).text.toString())
+        assertEquals("Downtown", details.findViewById<TextView>(R.id.editRes_tv_drop_off_location_name).text.toString())
+        assertTrue(cards(details.findViewById(R.id.editRe_rv_QuoteCalculateOptions)).isNotEmpty())
         details.findViewById<View>(R.id.editRes_tv_pick_up_location).performClick()
         val map = shadowOf(details).nextStartedActivity
         assertEquals(MapsActivity::class.java.name, map.component!!.className)

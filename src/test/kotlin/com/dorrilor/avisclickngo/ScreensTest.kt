@@ -32,7 +32,6 @@ import com.dorrilor.avisclickngo.Models.Responses.GetOneWayOffsiteLocationsRespo
 import com.dorrilor.avisclickngo.Models.Responses.GetQuoteCalculateResponse
 import com.dorrilor.avisclickngo.Models.Responses.GetRentalsResponse
 import com.dorrilor.avisclickngo.Models.Responses.GetReservationsResponse
-import com.dorrilor.avisclickngo.Preferences.CustomerLoginPreference
 import com.google.android.gms.maps.model.LatLng
 import com.google.gson.Gson
 import com.google.gson.JsonObject
@@ -79,8 +78,7 @@ class ScreensTest {
     fun everyActivityAndFragmentOpens() {
         Host.startBackend()
         val app = RuntimeEnvironment.getApplication()
-        val p = CustomerLoginPreference(app)
-        p.isSignedIn = true; p.customerID = 1; p.firstName = "Dana"; p.lastName = "Driver"; p.token = "t"; p.locationID = 1
+        Host.signIn()
 
         // A rental under way and an upcoming reservation, made by the stand-in's own rules.
         val store = BackendServer.store

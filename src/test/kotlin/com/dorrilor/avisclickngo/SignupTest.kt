@@ -149,7 +149,7 @@ class SignupTest {
     }
 
     @Test
-    fun personalInfoChecksThePhoneThenMovesOnWithTheTextedCode() {
+    fun personalInfoRefusesAPhoneOfAnotherAccount() {
         val a = openSignup()
         loginInfo(a)
         enterCode(R.id.DialogVerifyEmail_SPF_Code, "email:$email")
@@ -158,36 +158,24 @@ class SignupTest {
         val f = step(a) as SignupPersonalInfoFragment
         assertTrue(Host.drive { f.etMobileNumber.error != null })
         assertEquals(a.getString(R.string.Sorry_an_account_with_this_phone_number_already_exists), f.etMobileNumber.error.toString())
-
-        f.etMobileNumber.setText("5550199")
-        f.btnNext.performClick()
-        enterCode(R.id.DialogVerifyPhone_SPF_Code, "phone:15550199")
-        assertTrue(Host.drive { step(a) is SignupDriverInfoFragment })
-        assertEquals("+15550199", a.hashMapCustomerRegisteration["MobileNumber"])
     }
 
     @Test
-    fun driverInfoRefusesARecentLicenceAndChecksBothDocuments() {
+    fun aNewCustomerSignsUpThroughAllFourStepsAndSignsIn() {
         val a = openSignup()
-        val f = toDriverInfo(a)
-        pickDate(f.etDriverLicenceIssueDate, year, 0, 2)
+        val driver = toDriverInfo(a)
+        // one wrong input: a licence issued this year is refused
+        pickDate(driver.etDriverLicenceIssueDate, year, 0, 2)
         assertTrue(message(), message().contains("not eligible"))
-        assertEquals("", f.etDriverLicenceIssueDate.text.toString())
+        assertEquals("", driver.etDriverLicenceIssueDate.text.toString())
 
-        driverInfo(a, f)
+        driverInfo(a, driver)
         assertTrue(Host.drive { step(a) is SignupBillingInfoFragment })
         val map = a.hashMapCustomerRegisteration
         assertEquals("FR", map["IdCountry"]); assertEquals("L1234567", map["LicenceNumber"]); assertEquals("3/4/2012", map["DriverLicenceIssueDate"])
         assertTrue(BackendServer.store.applicants.containsKey(map["IdApplicantID"]))
         assertEquals(2, a.reportIDsImages.size)
         assertTrue(File(map["DriverLicencePicture"]!!).length() > 0)
-    }
-
-    @Test
-    fun aNewCustomerSignsUpThroughAllFourStepsAndSignsIn() {
-        val a = openSignup()
-        driverInfo(a, toDriverInfo(a))
-        assertTrue(Host.drive { step(a) is SignupBillingInfoFragment })
         val f = step(a) as SignupBillingInfoFragment
         assertTrue(Host.drive { f.spinnerCardType.adapter != null })
         val v = f.requireView()
