@@ -407,7 +407,7 @@ class NavigationProfileFragment : Fragment(), View.OnClickListener {
                 etCreditCardYearExpiry.requestFocus()
                 return false
             }
-            spinnerCardType.selectedItem == null || spinnerCardType.selectedItem == "Please Select..." -> {
+            spinnerCardType.selectedItem == "Please Select..." -> {
                 Extensions.Dialog(context!!, getString(R.string.please_select_card_type))
                 spinnerCardType.requestFocus()
                 return false

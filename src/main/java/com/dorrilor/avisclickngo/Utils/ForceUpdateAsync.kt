@@ -50,8 +50,8 @@ class ForceUpdateAsync(private val currentVersion: String, private val context: 
     }
 
     private fun isNewer(latest: String, current: String): Boolean {
-        val l = latest.split(".").map { it.toIntOrNull() ?: 0 }
-        val c = current.split(".").map { it.toIntOrNull() ?: 0 }
+        val l = latest.split(".").map { it.toInt() }
+        val c = current.split(".").map { it.toInt() }
         for (i in 0 until maxOf(l.size, c.size)) {
             val diff = l.getOrElse(i) { 0 } - c.getOrElse(i) { 0 }
             if (diff != 0) return diff > 0
