@@ -10,6 +10,7 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.Button
 import android.widget.EditText
+import android.widget.Spinner
 import android.widget.TextView
 
 import androidx.fragment.app.Fragment
@@ -187,7 +188,8 @@ class AccountTest {
         val fab = main.findViewById<View>(R.id.Main_FAB_Search)
         assertTrue(main.supportFragmentManager.findFragmentById(R.id.main_container) is NavigationBookNowFragment)
         assertEquals(View.VISIBLE, fab.visibility)
-        Host.drive(1000) { false } // Book Now's first requests answer (no reservation yet, so it stays)
+        // Book Now's load chain ends (no reservation yet, so it stays): its pickup locations are listed
+        assertTrue(Host.drive { main.findViewById<Spinner>(R.id.Navigation_BookNow_S_PickupLocation).adapter != null })
         // A rental under way: Drive hands it to the main screen, and Accident reads it from there.
         val store = BackendServer.store
         val res = store.api("reservation/createreservation", emptyMap(), jsonOf("CustomerId" to 1, "PickUpDateTime" to store.fmt(store.now() - 3_600_000),

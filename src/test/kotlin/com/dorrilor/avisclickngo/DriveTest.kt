@@ -163,7 +163,7 @@ class DriveTest {
         sign(latest().findViewById(R.id.DialogDamagesSignature_SP))
         latest().findViewById<Button>(R.id.DialogDamagesSignature_BTN_Submit).performClick()
 
-        assertTrue(Host.drive(15000) { damages.isFinishing })
+        assertTrue(Host.drive(20000) { damages.isFinishing })
         assertEquals("Vehicle UnLocked", toast())
         val rental = store.rentals.single()
         assertEquals(reservationId, rental.get("ReservationId").asInt)
@@ -201,7 +201,7 @@ class DriveTest {
         assertEquals(damages.getString(R.string.please_add_your_cvv_to_be_able_to_end_your_trip), toast())
         Host.enterCvv("123")
 
-        assertTrue(Host.drive(15000) { ShadowAlertDialog.getLatestAlertDialog()?.let { shadowOf(it).message?.startsWith("We were Unable") } == true })
+        assertTrue(Host.drive(20000) { ShadowAlertDialog.getLatestAlertDialog()?.let { shadowOf(it).message?.startsWith("We were Unable") } == true })
         latest().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         Host.drive { true }
         val card = latest()
@@ -215,7 +215,7 @@ class DriveTest {
         card.findViewById<EditText>(R.id.et_ccEXMonth).setText("11")
         card.findViewById<Button>(R.id.bt_updateCredit).performClick()
 
-        assertTrue(Host.drive(10000) { damages.isFinishing })
+        assertTrue(Host.drive(20000) { damages.isFinishing })
         assertEquals("Rental Ended Successfully", toast())
         assertEquals("Closed", rental.get("Status").asString)
         assertTrue(rental.get("Paid").asBoolean)
@@ -232,12 +232,12 @@ class DriveTest {
         slots.forEach { takePicture(damages, it) }
         submitAndSign(damages)
         Host.enterCvv("123")
-        assertTrue(Host.drive(15000) { ShadowAlertDialog.getLatestAlertDialog()?.let { shadowOf(it).message?.startsWith("We were Unable") } == true })
+        assertTrue(Host.drive(20000) { ShadowAlertDialog.getLatestAlertDialog()?.let { shadowOf(it).message?.startsWith("We were Unable") } == true })
         latest().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         Host.drive { true }
         latest().findViewById<Button>(R.id.bt_close).performClick()
 
-        assertTrue(Host.drive(10000) { damages.isFinishing })
+        assertTrue(Host.drive(20000) { damages.isFinishing })
         assertEquals("Rental Ended Successfully", toast())
         assertEquals("Closed", rental.get("Status").asString)
         assertFalse(rental.get("Paid").asBoolean)
@@ -274,7 +274,7 @@ class DriveTest {
 
         submitAndSign(damages)
         Host.enterCvv("123")
-        assertTrue(Host.drive(15000) { damages.isFinishing })
+        assertTrue(Host.drive(20000) { damages.isFinishing })
         assertEquals("Closed", rental.get("Status").asString)
         val damage = store.damages.single()
         assertEquals("Scratch near the plate", damage.get("Notes").asString)

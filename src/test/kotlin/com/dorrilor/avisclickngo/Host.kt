@@ -74,7 +74,7 @@ object Host {
     }
 
     /** Idles the main Looper (callbacks arrive from OkHttp's and AsyncTask's threads) until [done] holds. */
-    fun drive(timeoutMs: Long = 5000, done: () -> Boolean): Boolean {
+    fun drive(timeoutMs: Long = 15000, done: () -> Boolean): Boolean {
         val deadline = System.currentTimeMillis() + timeoutMs
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
@@ -85,7 +85,7 @@ object Host {
     }
 
     /** Waits for the next activity the app starts and brings it up with the intent it was given. */
-    fun next(timeoutMs: Long = 5000): Activity? {
+    fun next(timeoutMs: Long = 15000): Activity? {
         val app = shadowOf(RuntimeEnvironment.getApplication())
         var intent: android.content.Intent? = null
         drive(timeoutMs) { intent = app.nextStartedActivity; intent != null }

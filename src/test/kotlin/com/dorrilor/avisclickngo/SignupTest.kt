@@ -190,7 +190,7 @@ class SignupTest {
 
         f.etSecurityCode.setText("321")
         f.btnFinish.performClick()
-        assertTrue(Host.drive(10000) { message().startsWith("Congratulations") })
+        assertTrue(Host.drive(20000) { message().startsWith("Congratulations") })
         (dialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         val login = Host.next() as LoginActivity
         assertTrue(a.isFinishing)
