@@ -190,33 +190,33 @@ class AccountTest {
         assertEquals(View.VISIBLE, fab.visibility)
         // Book Now's load chain ends (no reservation yet, so it stays): its pickup locations are listed
         assertTrue(Host.drive { main.findViewById<Spinner>(R.id.Navigation_BookNow_S_PickupLocation).adapter != null })
+        fun opens(id: Int, title: Int, cls: Class<*>) {
+            val name = main.resources.getResourceEntryName(id)
+            main.findViewById<View>(id).performClick()
+            assertEquals(name, cls, fragmentIn(main)?.javaClass)
+            assertEquals(name, main.getString(title), main.toolbar.title.toString())
+            assertEquals(name, if (cls == NavigationBookNowFragment::class.java) View.VISIBLE else View.GONE, fab.visibility)
+        }
+        // Book Now's rows first: once a reservation exists, Book Now hands the first visit on to Drive
+        opens(R.id.drawer_ll_bookNow, R.string.book_now_label, NavigationBookNowFragment::class.java)
+        opens(R.id.drawer_btv_bookNow, R.string.book_now_label, NavigationBookNowFragment::class.java)
         // A rental under way: Drive hands it to the main screen, and Accident reads it from there.
         val store = BackendServer.store
         val res = store.api("reservation/createreservation", emptyMap(), jsonOf("CustomerId" to 1, "PickUpDateTime" to store.fmt(store.now() - 3_600_000),
             "DropOffDateTime" to store.fmt(store.now() + 86_400_000), "PickUpLocationId" to 1, "RateId" to 101), ByteArray(0), null)!!
             .asJsonObject.getAsJsonObject("Result").get("ReservationId").asInt
         store.api("rental/startrental", emptyMap(), jsonOf("ReservationId" to res), ByteArray(0), null)
-        val rows = listOf(
-            Triple(R.id.drawer_ll_findMyBook, R.string.find_my_reservation, NavigationFindMyBookFragment::class.java),
-            Triple(R.id.drawer_ll_drive, R.string.drive, NavigationDriveFragment::class.java),
-            Triple(R.id.drawer_ll_trips, R.string.trips, NavigationTripsFragment::class.java),
-            Triple(R.id.drawer_ll_profile, R.string.profile, NavigationProfileFragment::class.java),
-            Triple(R.id.drawer_ll_accident, R.string.accident, NavigationAccidentFragment::class.java),
-            Triple(R.id.drawer_ll_roadsideHelp, R.string.roadside_help, NavigationRoadsideHelpFragment::class.java),
-            Triple(R.id.drawer_tv_legal, R.string.legal, NavigationLegalFragment::class.java),
-            Triple(R.id.drawer_bll_reservations, R.string.my_reservations, NavigationReservationsFragment::class.java),
-            Triple(R.id.drawer_bll_rentals, R.string.rentals, NavigationRentalsFragment::class.java),
-            Triple(R.id.drawer_bll_profile, R.string.profile, NavigationProfileFragment::class.java),
-            Triple(R.id.drawer_ll_bookNow, R.string.book_now_label, NavigationBookNowFragment::class.java),
-            Triple(R.id.drawer_btv_bookNow, R.string.book_now_label, NavigationBookNowFragment::class.java))
-        for ((id, title, cls) in rows) {
-            val name = main.resources.getResourceEntryName(id)
-            main.findViewById<View>(id).performClick()
-            assertEquals(name, cls, fragmentIn(main)?.javaClass)
-            assertEquals(name, main.getString(title), main.toolbar.title.toString())
-            assertEquals(name, if (cls == NavigationBookNowFragment::class.java) View.VISIBLE else View.GONE, fab.visibility)
-            if (id == R.id.drawer_ll_drive) assertTrue(Host.drive { runCatching { main.getActiveReservationResponse }.isSuccess })
-        }
+        opens(R.id.drawer_ll_drive, R.string.drive, NavigationDriveFragment::class.java)
+        assertTrue(Host.drive { runCatching { main.getActiveReservationResponse }.isSuccess })
+        opens(R.id.drawer_ll_findMyBook, R.string.find_my_reservation, NavigationFindMyBookFragment::class.java)
+        opens(R.id.drawer_ll_trips, R.string.trips, NavigationTripsFragment::class.java)
+        opens(R.id.drawer_ll_profile, R.string.profile, NavigationProfileFragment::class.java)
+        opens(R.id.drawer_ll_accident, R.string.accident, NavigationAccidentFragment::class.java)
+        opens(R.id.drawer_ll_roadsideHelp, R.string.roadside_help, NavigationRoadsideHelpFragment::class.java)
+        opens(R.id.drawer_tv_legal, R.string.legal, NavigationLegalFragment::class.java)
+        opens(R.id.drawer_bll_reservations, R.string.my_reservations, NavigationReservationsFragment::class.java)
+        opens(R.id.drawer_bll_rentals, R.string.rentals, NavigationRentalsFragment::class.java)
+        opens(R.id.drawer_bll_profile, R.string.profile, NavigationProfileFragment::class.java)
     }
 
     @Test

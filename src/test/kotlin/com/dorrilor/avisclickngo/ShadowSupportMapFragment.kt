@@ -18,6 +18,7 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory
 
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
 
 import java.lang.reflect.Proxy
 
@@ -30,12 +31,16 @@ import java.lang.reflect.Proxy
  */
 @Implements(SupportMapFragment::class)
 class ShadowSupportMapFragment {
+    @RealObject
+    lateinit var fragment: SupportMapFragment
+
     @Implementation
     fun getMapAsync(callback: OnMapReadyCallback) {
         CameraUpdateFactory.zza(standIn(ICameraUpdateFactoryDelegate::class.java))
         BitmapDescriptorFactory.zza(standIn(zze::class.java))
         val map = GoogleMap(standIn(IGoogleMapDelegate::class.java))
-        Handler(Looper.getMainLooper()).post { callback.onMapReady(map) }
+        // as on a device, a map fragment that is gone before its map is ready calls no one back
+        Handler(Looper.getMainLooper()).post { if (fragment.isAdded) callback.onMapReady(map) }
     }
 
     companion object {
