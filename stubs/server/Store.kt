@@ -350,7 +350,7 @@ class Store {
             "setting/getminimumage" -> ok(location(qi("locationId"))?.int("MinimumAge") ?: seed.int("defaultMinimumAge"))
             "setting/getlocationcurrentdatetime" -> ok(SimpleDateFormat("MM/dd/yyyy HH:mm", Locale.US).format(Date(now())))
             "location/getonewayoffsitelocations" -> ok(locations.map { p ->
-                jsonOf("PickUpLocation" to p.deepCopy(), "DropOffLocations" to locations.filter { it == p || (p.bool("IsOneWay") && it.bool("IsOneWay")) }.map { it.deepCopy() })
+                jsonOf("PickUpLocation" to p.deepCopy(), "DropOffLocations" to locations.filter { it == p || (p.str("IsOneWay") == "Yes" && it.str("IsOneWay") == "Yes") }.map { it.deepCopy() })
             })
 
             // ---- rates and quotes

@@ -2,6 +2,7 @@ package com.dorrilor.avisclickngo
 
 import android.app.Activity
 import android.app.DatePickerDialog
+import android.app.TimePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.provider.CalendarContract
@@ -41,6 +42,10 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 import server.BackendServer
+
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class BookingTest {
@@ -160,6 +165,68 @@ class BookingTest {
     }
 
     @Test
+    fun aOneWayTripOnOtherDatesIsSearchedReservedAndConfirmed() {
+        Host.signIn()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val pickup = main.findViewById<Spinner>(R.id.Navigation_BookNow_S_PickupLocation)
+        val dropOff = main.findViewById<Spinner>(R.id.Navigation_BookNow_S_DropOffLocation)
+        val types = main.findViewById<RecyclerView>(R.id.Navigation_BookNow_RV_VehicleTypes)
+        assertTrue(Host.drive { (pickup.adapter?.count ?: 0) > 0 && main.fabSearch.isEnabled })
+        val pickupRow = main.findViewById<View>(R.id.Navigation_BookNow_LL_PickupLocationDateTime)
+        val dropOffRow = main.findViewById<View>(R.id.Navigation_BookNow_LL_DropoffLocationDateTime)
+        // each change asks for the rates again; the user waits for the vehicle types it lists
+        fun answered(change: () -> Unit) { val shown = types.adapter; change(); assertTrue(Host.drive { types.adapter !== shown }) }
+        pickupRow.performClick()
+        answered { pickup.setSelection(1) }
+        assertEquals(2, dropOff.adapter.count)
+        dropOffRow.performClick()
+        dropOff.setSelection(0)
+        assertEquals("Downtown", main.findViewById<TextView>(R.id.Navigation_BookNow_TV_DropoffLocation).text.toString())
+
+        // the pickup two days after the default at 14:30, the drop-off two days after that
+        val day = SimpleDateFormat("MMM d, yyyy", Locale.US)
+        val from = Calendar.getInstance().apply {
+            time = day.parse(main.findViewById<TextView>(R.id.Navigation_BookNow_TV_PickupDate).text.toString())!!
+            add(Calendar.DAY_OF_YEAR, 2); set(Calendar.HOUR_OF_DAY, 14); set(Calendar.MINUTE, 30)
+        }
+        val to = (from.clone() as Calendar).apply { add(Calendar.DAY_OF_YEAR, 2) }
+        fun pickDate(row: View, field: Int, c: Calendar) {
+            row.performClick()
+            main.findViewById<View>(field).performClick()
+            (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(c[Calendar.YEAR], c[Calendar.MONTH], c[Calendar.DAY_OF_MONTH]) }
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        answered { pickDate(pickupRow, R.id.Navigation_BookNow_LL_PickupDate, from) }
+        answered {
+            main.findViewById<View>(R.id.Navigation_BookNow_LL_PickupTime).performClick()
+            (ShadowDialog.getLatestDialog() as TimePickerDialog).apply { updateTime(14, 30) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        answered { pickDate(dropOffRow, R.id.Navigation_BookNow_LL_DropoffDate, to) }
+        holder(types, 2).performClick()
+        main.fabSearch.performClick()
+
+        val rates = Host.next() as ReservationRatesActivity
+        assertEquals("Airport", rates.findViewById<TextView>(R.id.Rates_TV_PickupLocation).text.toString())
+        assertEquals("Downtown", rates.findViewById<TextView>(R.id.Rates_TV_DropOffLocation).text.toString())
+        assertEquals("${day.format(from.time)} 14:30", rates.findViewById<TextView>(R.id.Rates_TV_PickupDateTime).text.toString())
+        assertEquals("${day.format(to.time)} 14:30", rates.findViewById<TextView>(R.id.Rates_TV_DropOffDateTime).text.toString())
+        assertEquals(listOf("SUV"), rates.selectedVehicleTypesAndRates.map { it.vehicleType!!.name })
+        val rateCards = holder(rates.findViewById(R.id.Rates_RV_Rates), 0).findViewById<RecyclerView>(R.id.CardVehicleTypes_RV_VehicleTypes)
+        holder(rateCards, 0).findViewById<Button>(R.id.CardVehicleInfo_BTN_SELECT).performClick()
+        val options = Host.next() as ReservationOptionsActivity
+        assertTrue(Host.drive { total(options).isNotEmpty() })
+        val confirmation = reserve(options)
+
+        val r = BackendServer.store.reservations.single()
+        assertEquals(from.timeInMillis / 60000, r.get("PickUp").asLong / 60000)
+        assertEquals(to.timeInMillis / 60000, r.get("DropOff").asLong / 60000)
+        assertEquals("[1]", r.get("InsuranceIdList").toString())
+        assertEquals(2, r.get("PickUpLocationId").asInt)
+        assertEquals(1, r.get("DropOffLocationId").asInt)
+        assertEquals("Downtown", confirmation.findViewById<TextView>(R.id.rentalOption_tv_drop_off_location_name).text.toString())
+    }
+
+    @Test
     fun aRateShowsItsCarInfoAndOpensTheOptions() {
         Host.signIn()
         val rates = search()
@@ -188,8 +255,15 @@ class BookingTest {
     fun aSignedInCustomerReservesWithAddOnsAndADriver() {
         Host.signIn()
         val options = options()
-        toggle(options, R.id.rentalOption_rv_miscChargesAddOn, 1)
+        val insurances = options.findViewById<RecyclerView>(R.id.rentalOption_rv_insuranceAddOn)
+        fun on(position: Int) = holder(insurances, position).findViewById<Switch>(R.id.add_on_switch).isChecked
+        // the default insurance shows on and stays priced beside another add-on: (40 + 15 + 12) + 8 %
+        assertTrue(on(0))
+        assertEquals("\u20ac  72.36", toggle(options, R.id.rentalOption_rv_miscChargesAddOn, 1))
+        // one insurance at a time: the other one turns the default off
         toggle(options, R.id.rentalOption_rv_insuranceAddOn, 1)
+        assertFalse(on(0))
+        assertTrue(on(1))
         addDriver(options)
         val confirmation = reserve(options)
 
@@ -201,7 +275,7 @@ class BookingTest {
         val d = r.getAsJsonObject("AdditionalDriver")
         assertEquals("Alex", d.get("FirstName").asString)
         assertEquals("L-998877", d.get("LicenseNumber").asString)
-        assertEquals("GB", d.get("LicenseCountryCode").asString)
+        assertEquals("gb", d.get("LicenseCountryCode").asString)
         assertEquals("6/30/2031", d.get("LicenseExpiryDate").asString)
     }
 

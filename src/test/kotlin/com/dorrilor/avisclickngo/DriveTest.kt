@@ -202,6 +202,8 @@ class DriveTest {
         Host.enterCvv("123")
 
         assertTrue(Host.drive(20000) { ShadowAlertDialog.getLatestAlertDialog()?.let { shadowOf(it).message?.startsWith("We were Unable") } == true })
+        // the progress dialog of the end is closed under the payment failure
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing && it.findViewById<View>(R.id.DialogStartEndRental_TV_Message) != null })
         latest().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         Host.drive { true }
         val card = latest()

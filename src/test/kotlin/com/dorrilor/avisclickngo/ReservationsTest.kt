@@ -23,6 +23,7 @@ import com.dorrilor.avisclickngo.Activities.ReservationDetailsActivity
 import com.dorrilor.avisclickngo.Fragments.NavigationDriveFragment
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.tabs.TabLayout
+import com.google.gson.JsonArray
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 import server.BackendServer
+import server.ints
 import server.jsonOf
 
 import java.util.Calendar
@@ -130,17 +132,29 @@ class ReservationsTest {
 
     @Test
     fun addingAnAddOnIsSavedWithACvv() {
+        // the reservation holds the airport fee and no insurance
+        res(sameDay).add("TaxIdList", JsonArray().apply { add(2) })
         val edit = openUpcomingReservation()
         edit.findViewById<View>(R.id.editRes_btn_mangeAddOn).performClick()
         val options = Host.next() as EditReservationOptionsActivity
+        fun switch(list: Int, name: String) =
+            cards(options.findViewById(list)).first { text(it, R.id.add_on_tv_itemName) == name }.findViewById<Switch>(R.id.add_on_switch)
         val misc = options.findViewById<RecyclerView>(R.id.rentalOption_rv_miscChargesAddOn)
         assertTrue(Host.drive { cards(misc).any { text(it, R.id.add_on_tv_itemName) == "Child seat" } })
-        cards(misc).first { text(it, R.id.add_on_tv_itemName) == "Child seat" }.findViewById<Switch>(R.id.add_on_switch).performClick()
+        assertTrue(switch(R.id.rentalOption_rv_taxesddOn, "Airport fee").isChecked)
+        assertFalse(switch(R.id.rentalOption_rv_insuranceAddOn, "Collision damage waiver").isChecked)
+        // one insurance at a time, the default one included
+        switch(R.id.rentalOption_rv_insuranceAddOn, "Collision damage waiver").performClick()
+        switch(R.id.rentalOption_rv_insuranceAddOn, "Personal accident insurance").performClick()
+        assertFalse(switch(R.id.rentalOption_rv_insuranceAddOn, "Collision damage waiver").isChecked)
+        switch(R.id.rentalOption_rv_miscChargesAddOn, "Child seat").performClick()
         assertTrue(Host.drive { options.findViewById<TextView>(R.id.rentalOption_tv_totalCharges).text.isNotEmpty() })
         options.findViewById<View>(R.id.editActiveResOption_btn_confirm).performClick()
         Host.enterCvv("123")
         assertTrue(Host.drive { options.isFinishing })
-        assertTrue(res(sameDay).getAsJsonArray("MiscChargeIdList").map { it.asInt }.contains(2))
+        assertEquals(listOf(2), res(sameDay).ints("InsuranceIdList"))
+        assertEquals(listOf(2), res(sameDay).ints("MiscChargeIdList"))
+        assertEquals(listOf(2), res(sameDay).ints("TaxIdList"))
     }
 
     @Test

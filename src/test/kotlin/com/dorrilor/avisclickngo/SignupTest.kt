@@ -33,6 +33,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 import server.BackendServer
@@ -92,14 +93,16 @@ class SignupTest {
         v.findViewById<View>(R.id.loginInfo_btn_next).performClick()
     }
 
-    private fun personalInfo(a: SignupActivity, mobile: String = "5550199") {
+    /** The personal step from France (country 3), or from [country] with the state at [state]. */
+    private fun personalInfo(a: SignupActivity, mobile: String = "5550199", country: Int = 3, state: Int? = null) {
         val f = step(a) as SignupPersonalInfoFragment
         assertTrue(Host.drive { f.spinnerCountry.adapter != null && f.pbState.visibility == View.GONE })
         val v = f.requireView()
         pick(v, R.id.personalInfo_Spinner_gender, 2)
         type(v, R.id.personalInfo_et_firstName, "Paula"); type(v, R.id.personalInfo_et_lastName, "Newman")
         pickDate(f.etDateOfBirth, 1990, 0, 15); type(v, R.id.personalInfo_et_cityOfBirth, "Lyon")
-        pick(v, R.id.personalInfo_Spinner_country, 1)
+        pick(v, R.id.personalInfo_Spinner_country, country)
+        state?.let { pick(v, R.id.personalInfo_Spinner_state, it) }
         type(v, R.id.personalInfo_et_Address, "1 Main Street"); type(v, R.id.personalInfo_et_city, "Boston")
         type(v, R.id.personalInfo_et_postalCode, "02101"); type(v, R.id.personalInfo_et_mobileNumber, mobile)
         v.findViewById<View>(R.id.personalInfo_btn_next).performClick()
@@ -110,7 +113,7 @@ class SignupTest {
         enterCode(R.id.DialogVerifyEmail_SPF_Code, "email:$email")
         assertTrue(Host.drive { step(a) is SignupPersonalInfoFragment })
         personalInfo(a)
-        enterCode(R.id.DialogVerifyPhone_SPF_Code, "phone:15550199")
+        enterCode(R.id.DialogVerifyPhone_SPF_Code, "phone:335550199")
         assertTrue(Host.drive { step(a) is SignupDriverInfoFragment })
         return step(a) as SignupDriverInfoFragment
     }
@@ -149,15 +152,23 @@ class SignupTest {
     }
 
     @Test
-    fun personalInfoRefusesAPhoneOfAnotherAccount() {
+    fun personalInfoFromCanadaRefusesAPhoneOfAnotherAccountAndKeepsTheChosenState() {
         val a = openSignup()
         loginInfo(a)
         enterCode(R.id.DialogVerifyEmail_SPF_Code, "email:$email")
         assertTrue(Host.drive { step(a) is SignupPersonalInfoFragment })
-        personalInfo(a, "5550111")
+        // Canada shows the state row; Ontario is chosen
+        personalInfo(a, "5550111", country = 2, state = 3)
         val f = step(a) as SignupPersonalInfoFragment
+        assertEquals(View.VISIBLE, f.llStateContainer.visibility)
         assertTrue(Host.drive { f.etMobileNumber.error != null })
         assertEquals(a.getString(R.string.Sorry_an_account_with_this_phone_number_already_exists), f.etMobileNumber.error.toString())
+
+        type(f.requireView(), R.id.personalInfo_et_mobileNumber, "5550199")
+        f.requireView().findViewById<View>(R.id.personalInfo_btn_next).performClick()
+        enterCode(R.id.DialogVerifyPhone_SPF_Code, "phone:15550199")
+        assertTrue(Host.drive { step(a) is SignupDriverInfoFragment })
+        assertEquals("ON", a.hashMapCustomerRegisteration["State"])
     }
 
     @Test
@@ -172,7 +183,7 @@ class SignupTest {
         driverInfo(a, driver)
         assertTrue(Host.drive { step(a) is SignupBillingInfoFragment })
         val map = a.hashMapCustomerRegisteration
-        assertEquals("FR", map["IdCountry"]); assertEquals("L1234567", map["LicenceNumber"]); assertEquals("3/4/2012", map["DriverLicenceIssueDate"])
+        assertEquals("fr", map["IdCountry"]); assertEquals("L1234567", map["LicenceNumber"]); assertEquals("3/4/2012", map["DriverLicenceIssueDate"])
         assertTrue(BackendServer.store.applicants.containsKey(map["IdApplicantID"]))
         assertEquals(2, a.reportIDsImages.size)
         assertTrue(File(map["DriverLicencePicture"]!!).length() > 0)
@@ -191,13 +202,14 @@ class SignupTest {
         f.etSecurityCode.setText("321")
         f.btnFinish.performClick()
         assertTrue(Host.drive(20000) { message().startsWith("Congratulations") })
+        assertTrue(ShadowDialog.getShownDialogs().none { it is ProgressDialog && it.isShowing })
         (dialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         val login = Host.next() as LoginActivity
         assertTrue(a.isFinishing)
 
         val c = BackendServer.store.customerByEmail(email)!!
         assertEquals("Paula", c.get("FirstName").asString); assertEquals("Mrs", c.get("Gender").asString)
-        assertEquals("+15550199", c.get("Mobile").asString); assertEquals("L1234567", c.get("LicenseNumber").asString)
+        assertEquals("+335550199", c.get("Mobile").asString); assertEquals("NA", c.get("StateCode").asString); assertEquals("L1234567", c.get("LicenseNumber").asString)
         assertEquals("P7654321", c.get("PassportNumber").asString); assertEquals("Passport", c.get("PassportType").asString)
         assertEquals("4111111111111111", c.getAsJsonArray("Cards")[0].asJsonObject.get("CustomerCreditCardNumber").asString)
         assertEquals(2, c.getAsJsonArray("ScannedIDs").size())

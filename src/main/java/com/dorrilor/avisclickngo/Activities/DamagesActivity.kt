@@ -462,6 +462,7 @@ class DamagesActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     fun onEndRentalCallBack(response: String) {
+        toggleStartEndRentalDialog(false)
         // The message is the end-rental response text. The only button leads to the credit update
         // dialog.
         val alertDialog: AlertDialog = AlertDialog.Builder(this)

@@ -238,8 +238,9 @@ class EditReservationOptionsActivity : AppCompatActivity(), View.OnClickListener
                         if (b) {
 
                             // Every toggle edits the id list in place and asks for a new quote
-                            // straight away. add does not check for an id already present, and
-                            // remove drops only the first match.
+                            // straight away. A tax the reservation already holds is reported when
+                            // its row is switched on, so it is removed before it is added again.
+                            taxesIds.remove(response.getAddOnsResult.getAddOnsTaxes!![position].taxId)
                             taxesIds.add(response.getAddOnsResult.getAddOnsTaxes!![position].taxId)
 
 
@@ -325,6 +326,7 @@ class EditReservationOptionsActivity : AppCompatActivity(), View.OnClickListener
 
                         if (b) {
 
+                            miscChargesIds.remove(response.getAddOnsResult.getAddOnsMiscCharges!![position].miscChargeId)
                             miscChargesIds.add(response.getAddOnsResult.getAddOnsMiscCharges!![position].miscChargeId)
                             makeGetQuteApiCall()
 

@@ -191,7 +191,7 @@ class ReservationConfirmationActivity : AppCompatActivity(), View.OnClickListene
             tvRentalDropOffTime=findViewById(R.id.rentalOption_tv_drop_off_date)
             tvRentalDropOffTime.text=dropOffDateTime
             tvRentalDropOffLocation=findViewById(R.id.rentalOption_tv_drop_off_location_name)
-            tvRentalDropOffLocation.text= responsePickUp.locationName
+            tvRentalDropOffLocation.text= dropOffLocation
             tvRentalDropOffLocation.setOnClickListener(this)
             tvRentalDropOffPhone=findViewById(R.id.rentalOption_tv_drop_off_phone)
             tvRentalDropOffPhone.text= responsePickUp.locationPhone

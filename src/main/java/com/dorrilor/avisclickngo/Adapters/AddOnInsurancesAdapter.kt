@@ -57,7 +57,6 @@ class AddOnInsurancesAdapter(
         } else if (response[position].isDefault) {
             holder.switchAddOnItem.visibility = View.VISIBLE
             holder.tvIncluded.visibility = View.GONE
-            holder.switchAddOnItem.isChecked = true
             holder.switchAddOnItem.setOnCheckedChangeListener(object :CompoundButton.OnCheckedChangeListener{
                 override fun onCheckedChanged(button: CompoundButton, isChecked: Boolean) {
                     if (isChecked){
@@ -69,6 +68,9 @@ class AddOnInsurancesAdapter(
                     }
                 }
             })
+            // Switched on once the listener is attached, so the default joins the selection; the
+            // edit screen shows only what the reservation holds.
+            if (context !is EditReservationOptionsActivity) holder.switchAddOnItem.isChecked = true
         } else {
             holder.switchAddOnItem.visibility = View.VISIBLE
             holder.tvIncluded.visibility = View.GONE

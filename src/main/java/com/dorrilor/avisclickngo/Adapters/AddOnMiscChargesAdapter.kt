@@ -65,9 +65,6 @@ class AddOnMiscChargesAdapter(
         } else if (response[position].isDefault) {
             holder.switchAddOnItem.visibility = View.VISIBLE
             holder.tvIncluded.visibility = View.GONE
-            // Checked before the listener is attached, so a default charge does not report itself
-            // through onItemClick when bound.
-            holder.switchAddOnItem.isChecked = true
             holder.switchAddOnItem.setOnCheckedChangeListener { buttonView, isChecked ->
                 if (isChecked) {
                     // adapterPosition is read at toggle time, so the reported index stays current
@@ -77,6 +74,10 @@ class AddOnMiscChargesAdapter(
                     listner.onItemClick(buttonView, holder.adapterPosition, false)
                 }
             }
+            // Checked once the listener is attached, so a default charge reports itself through
+            // onItemClick and joins the selection; the edit screen shows only what the reservation
+            // holds.
+            if (context !is EditReservationOptionsActivity) holder.switchAddOnItem.isChecked = true
         } else {
             holder.switchAddOnItem.visibility = View.VISIBLE
             holder.tvIncluded.visibility = View.GONE

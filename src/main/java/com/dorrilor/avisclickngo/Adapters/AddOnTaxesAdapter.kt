@@ -67,8 +67,6 @@ class AddOnTaxesAdapter(val context: Context, private val response: List<GetAddO
         } else if (response[position].isDefault) {
             holder.switchAddOnItem.visibility = View.VISIBLE
             holder.tvIncluded.visibility = View.GONE
-            // Set before the listener exists, so binding a default tax does not call onItemClick.
-            holder.switchAddOnItem.isChecked = true
             holder.switchAddOnItem.setOnCheckedChangeListener { buttonView, isChecked ->
                 if (isChecked) {
                     // holder.adapterPosition is read when the switch changes, not when bound, so
@@ -78,6 +76,9 @@ class AddOnTaxesAdapter(val context: Context, private val response: List<GetAddO
                     listner.onItemClick(buttonView, holder.adapterPosition, false)
                 }
             }
+            // Switched on once the listener is attached, so binding a default tax reports it and
+            // it joins the selection; the edit screen shows only what the reservation holds.
+            if (context !is EditReservationOptionsActivity) holder.switchAddOnItem.isChecked = true
         } else {
             holder.switchAddOnItem.visibility = View.VISIBLE
             holder.tvIncluded.visibility = View.GONE

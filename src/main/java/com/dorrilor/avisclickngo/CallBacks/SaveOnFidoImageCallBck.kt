@@ -50,9 +50,11 @@ class SaveOnFidoImageCallBck(
             }
         }else { this.progressDialog = progressDialog; this.activity = activity }
 
-        // A non-null fragment always gets its own new dialog, which replaces the field set above.
+        // A non-null fragment always gets its own new dialog; a dialog passed in is dismissed
+        // before it is replaced.
         if (fragment != null){
             this.fragment = fragment
+            progressDialog?.dismiss()
             this.progressDialog = ProgressDialog.show(
                 fragment.activity,
                 "",

@@ -492,7 +492,6 @@ class NavigationBookNowFragment: Fragment(), OnMapReadyCallback, View.OnClickLis
                         getOneWayOffsiteLocationsResponse.getGetOneWayOffsiteLocationsResult()[sPickupLocation.selectedItemPosition].getGetOneWayOffsiteLocationsPickUpLocation().getLocationPoint().getLongitude()),15.0f))
                 tvPickupLocation.text = sPickupLocation.selectedItem.toString()
                 tvDropoffLocation.text = sPDropOffLocation.selectedItem.toString()
-                sPDropOffLocation.setSelection(sPDropOffLocation.selectedItemPosition)
                 llPickupLocationDateTimeEdit.visibility = View.GONE
                 isPickupLocationDateTimeExpanded = false
 

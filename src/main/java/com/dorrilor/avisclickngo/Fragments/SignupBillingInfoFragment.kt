@@ -328,6 +328,7 @@ class SignupBillingInfoFragment : Fragment(), View.OnClickListener, AdapterView.
     }
     fun onUploadCustomerScannedFileCallBack(descriptoin: String) {
         Toast.makeText(activity, descriptoin, Toast.LENGTH_SHORT).show()
+        progressDialog!!.dismiss()
         // The pictures are stored; the ID check results follow, and SaveOnFidoImageCallBck then
         // sends the user to the login screen.
         val hashMap = (activity as SignupActivity).hashMapCustomerRegisteration
