@@ -349,8 +349,9 @@ class Store {
             // the sign-up screen asks for location 116 and guests for location 0: other ids get the default
             "setting/getminimumage" -> ok(location(qi("locationId"))?.int("MinimumAge") ?: seed.int("defaultMinimumAge"))
             "setting/getlocationcurrentdatetime" -> ok(SimpleDateFormat("MM/dd/yyyy HH:mm", Locale.US).format(Date(now())))
+            // each pickup's drop-offs start with the pickup itself (a round trip), then the other one-way locations
             "location/getonewayoffsitelocations" -> ok(locations.map { p ->
-                jsonOf("PickUpLocation" to p.deepCopy(), "DropOffLocations" to locations.filter { it == p || (p.str("IsOneWay") == "Yes" && it.str("IsOneWay") == "Yes") }.map { it.deepCopy() })
+                jsonOf("PickUpLocation" to p.deepCopy(), "DropOffLocations" to locations.filter { it == p || (p.str("IsOneWay") == "Yes" && it.str("IsOneWay") == "Yes") }.sortedBy { it != p }.map { it.deepCopy() })
             })
 
             // ---- rates and quotes

@@ -7,8 +7,10 @@ import android.widget.Spinner
 
 import com.dorrilor.avisclickngo.Activities.MainActivity
 import com.dorrilor.avisclickngo.Fragments.NavigationDriveFragment
+import com.google.gson.JsonArray
 
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -62,6 +64,7 @@ class AccidentTest {
     @Test
     fun reportsAnAccidentWithTwoPhotosAndNotesThenShowsDrive() {
         openAccident()
+        photo(R.id.NavigationAccident_IV_IMG1) // taken again below: the second replaces it
         val photos = listOf(photo(R.id.NavigationAccident_IV_IMG1), photo(R.id.NavigationAccident_IV_IMG2))
         main.findViewById<EditText>(R.id.NavigationAccident_ET_DamageNotes).setText("Hit a post while parking")
         main.findViewById<Button>(R.id.NavigationAccident_BTN_Save).performClick()
@@ -80,6 +83,7 @@ class AccidentTest {
         photos.forEach { p -> assertTrue(stored.any { it.contentEquals(p) }) }
         assertTrue(Host.drive { main.supportFragmentManager.findFragmentById(R.id.main_container) is NavigationDriveFragment })
         assertEquals("Damage report uploaded successfully", ShadowToast.getTextOfLatestToast())
+        assertEquals(2, damages().size)
     }
 
     @Test
@@ -91,7 +95,7 @@ class AccidentTest {
     }
 
     @Test
-    fun refusesAReportWithoutAPhotoAndAShortCvv() {
+    fun refusesAReportWithoutAPhotoAShortCvvOrAConditionToPick() {
         openAccident()
         main.findViewById<Button>(R.id.NavigationAccident_BTN_Save).performClick()
         assertEquals(main.getString(R.string.please_take_a_damage_picture), ShadowToast.getTextOfLatestToast())
@@ -102,5 +106,11 @@ class AccidentTest {
         assertEquals(main.getString(R.string.please_add_your_cvv_to_be_able_to_report_this_accident), ShadowToast.getTextOfLatestToast())
         Host.drive(500) { false }
         assertTrue(damages().isEmpty())
+
+        // with no condition set up for the location picked, Save stays off
+        synchronized(BackendServer.store) { BackendServer.store.seed.add("damageConditions", JsonArray()) }
+        main.findViewById<Spinner>(R.id.NavigationAccident_S_DamageSection).setSelection(0)
+        assertTrue(Host.drive { main.findViewById<Spinner>(R.id.NavigationAccident_S_DamageCondition).adapter.count == 0 })
+        assertFalse(main.findViewById<Button>(R.id.NavigationAccident_BTN_Save).isEnabled)
     }
 }

@@ -178,10 +178,8 @@ class BookingTest {
         fun answered(change: () -> Unit) { val shown = types.adapter; change(); assertTrue(Host.drive { types.adapter !== shown }) }
         pickupRow.performClick()
         answered { pickup.setSelection(1) }
-        assertEquals(2, dropOff.adapter.count)
-        dropOffRow.performClick()
-        dropOff.setSelection(0)
-        assertEquals("Downtown", main.findViewById<TextView>(R.id.Navigation_BookNow_TV_DropoffLocation).text.toString())
+        // the Airport's own drop-offs, the Airport itself (a round trip) first
+        assertEquals(listOf("Airport", "Downtown"), (0 until dropOff.adapter.count).map { dropOff.adapter.getItem(it) })
 
         // the pickup two days after the default at 14:30, the drop-off two days after that
         val day = SimpleDateFormat("MMM d, yyyy", Locale.US)
@@ -202,6 +200,8 @@ class BookingTest {
             (ShadowDialog.getLatestDialog() as TimePickerDialog).apply { updateTime(14, 30) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         }
         answered { pickDate(dropOffRow, R.id.Navigation_BookNow_LL_DropoffDate, to) }
+        dropOff.setSelection(1)
+        assertTrue(Host.drive { main.findViewById<TextView>(R.id.Navigation_BookNow_TV_DropoffLocation).text.toString() == "Downtown" })
         holder(types, 2).performClick()
         main.fabSearch.performClick()
 

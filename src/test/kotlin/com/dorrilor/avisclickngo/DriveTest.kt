@@ -5,8 +5,12 @@ import android.app.AlertDialog
 import android.app.TimePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Environment
 import android.os.Looper
 import android.os.SystemClock
+import android.provider.MediaStore
 import android.view.MotionEvent
 import android.view.View
 import android.widget.Button
@@ -22,6 +26,8 @@ import com.dorrilor.avisclickngo.Fragments.NavigationDriveFragment
 import com.github.gcacace.signaturepad.views.SignaturePad
 import com.google.gson.JsonObject
 
+import java.io.ByteArrayOutputStream
+import java.io.File
 import java.time.Duration
 import java.util.Calendar
 
@@ -224,6 +230,27 @@ class DriveTest {
         assertEquals("5555555555554444", store.activeCard(store.customer(1)!!)!!.get("CustomerCreditCardNumber").asString)
         assertTrue(store.vehicle(11)!!.get("Locked").asBoolean && store.vehicle(11)!!.get("Immobilized").asBoolean)
         assertTrue(store.inspections.last().get("IsCheckedIn").asBoolean)
+    }
+
+    @Test
+    fun aPhotoTakenWhileTheDamagesScreenIsRecreatedIsKept() {
+        rentalStarted()
+        openDrive().findViewById<View>(R.id.NavigationDrive_IV_EndRental).performClick()
+        var started: Intent? = null
+        assertTrue(Host.drive { started = shadowOf(app).nextStartedActivity; started != null })
+        val controller = Robolectric.buildActivity(DamagesActivity::class.java, started).setup()
+        ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().last().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        Host.drive { true }
+        controller.get().findViewById<View>(R.id.Damages_IV_IMG1).performClick()
+        val camera = shadowOf(controller.get()).nextStartedActivityForResult
+        // the camera writes its picture while the screen is recreated (turned, say)
+        val uri = camera.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        val jpeg = ByteArrayOutputStream().also { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, it) }
+        File(controller.get().getExternalFilesDir(Environment.DIRECTORY_PICTURES), uri.lastPathSegment!!).writeBytes(jpeg.toByteArray())
+        controller.recreate()
+        shadowOf(controller.get()).receiveResult(camera.intent, Activity.RESULT_OK, null)
+        Host.drive { true }
+        assertTrue(controller.get().hmDamageImages.containsKey("DriverFront"))
     }
 
     @Test

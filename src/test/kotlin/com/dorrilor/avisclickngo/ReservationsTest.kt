@@ -13,6 +13,7 @@ import android.widget.TextView
 
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.dorrilor.avisclickngo.Activities.EditReservationActivity
 import com.dorrilor.avisclickngo.Activities.EditReservationOptionsActivity
@@ -201,10 +202,16 @@ class ReservationsTest {
     }
 
     @Test
-    fun previousTabShowsTheCancelledReservationReadOnly() {
+    fun pullingReloadsTheListAndThePreviousTabShowsTheCancelledReservationReadOnly() {
         val main = main()
         main.findViewById<View>(R.id.drawer_bll_reservations).performClick()
         assertTrue(Host.drive { numbers(main, R.id.NavigationTripsReservations_RV).size == 2 })
+        // a reservation booked meanwhile shows once the list is pulled down, and the spinner stops
+        book(102, at(20, 10), at(21, 10))
+        val swipe = main.findViewById<SwipeRefreshLayout>(R.id.SwipeRefresh)
+        swipe.isRefreshing = true
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        assertTrue(Host.drive { numbers(main, R.id.NavigationTripsReservations_RV).size == 3 && !swipe.isRefreshing })
         main.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
         val expected = listOf("Reservation#R$cancelled")
         assertEquals(expected, waitNumbers(main, R.id.NavigationTripsReservations_RV, expected))

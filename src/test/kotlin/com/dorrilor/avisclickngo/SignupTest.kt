@@ -181,18 +181,26 @@ class SignupTest {
         assertEquals("", driver.etDriverLicenceIssueDate.text.toString())
 
         driverInfo(a, driver)
-        assertTrue(Host.drive { step(a) is SignupBillingInfoFragment })
+        // the card types are held back: Finish tapped before they arrive asks for a card type
+        val f = synchronized(BackendServer.store) {
+            assertTrue(Host.drive { step(a) is SignupBillingInfoFragment })
+            (step(a) as SignupBillingInfoFragment).also {
+                val v = it.requireView()
+                type(v, R.id.billingInfo_et_nameOnCard, "Paula Newman"); type(v, R.id.billingInfo_et_creditCardNumber, "4111111111111111")
+                type(v, R.id.billingInfo_et_creditCardMonthExpiry, "12"); type(v, R.id.billingInfo_et_creditCardYearExpiry, "${year % 100 + 3}")
+                type(v, R.id.billingInfo_et_cvv, "321")
+                it.btnFinish.performClick()
+                assertEquals(a.getString(R.string.please_select_card_type), message())
+            }
+        }
         val map = a.hashMapCustomerRegisteration
         assertEquals("fr", map["IdCountry"]); assertEquals("L1234567", map["LicenceNumber"]); assertEquals("3/4/2012", map["DriverLicenceIssueDate"])
         assertTrue(BackendServer.store.applicants.containsKey(map["IdApplicantID"]))
         assertEquals(2, a.reportIDsImages.size)
         assertTrue(File(map["DriverLicencePicture"]!!).length() > 0)
-        val f = step(a) as SignupBillingInfoFragment
         assertTrue(Host.drive { f.spinnerCardType.adapter != null })
         val v = f.requireView()
         pick(v, R.id.billingInfo_spinner_cardType, 1)
-        type(v, R.id.billingInfo_et_nameOnCard, "Paula Newman"); type(v, R.id.billingInfo_et_creditCardNumber, "4111111111111111")
-        type(v, R.id.billingInfo_et_creditCardMonthExpiry, "12"); type(v, R.id.billingInfo_et_creditCardYearExpiry, "${year % 100 + 3}")
         type(v, R.id.billingInfo_et_cvv, "12")
         v.findViewById<Switch>(R.id.billingInfo_switch_termsAndConditions).isChecked = true
         v.findViewById<Switch>(R.id.billingInfo_switch_privaceStatement).isChecked = true

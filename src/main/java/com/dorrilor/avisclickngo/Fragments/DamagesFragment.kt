@@ -49,6 +49,8 @@ class DamagesFragment : Fragment(), View.OnClickListener {
         savedInstanceState: Bundle?
     ): View? {
         val view: View = inflater.inflate(R.layout.fragment_damages, container, false)
+        // A capture still pending when the fragment was recreated keeps its path.
+        savedInstanceState?.getString("tempImagePath")?.let { tempImagePath = it }
 
         tvWizard = view.findViewById(R.id.Damages_TV_Wizard) as TextView
         tvWizard.setOnClickListener(this)
@@ -120,6 +122,11 @@ class DamagesFragment : Fragment(), View.OnClickListener {
                 fragmentManager!!.beginTransaction().replace(R.id.Damages_FL_Container, DamagesWizardFragment()).addToBackStack("").commit()
             }
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::tempImagePath.isInitialized) outState.putString("tempImagePath", tempImagePath)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -195,9 +202,9 @@ class DamagesFragment : Fragment(), View.OnClickListener {
                     "com.dorrilor.avisclickngo",
                     imageFile))
 
-            // The path is kept in a field because onActivityResult reads it to find the photo.
-            // Only one capture can be pending at a time, since a second capture would overwrite
-            // it.
+            // The path is kept in a field, saved with the fragment's state, because
+            // onActivityResult reads it to find the photo. Only one capture can be pending at a
+            // time, since a second capture would overwrite it.
             tempImagePath = imageFile.absolutePath
             startActivityForResult(intent, requestCode)
 

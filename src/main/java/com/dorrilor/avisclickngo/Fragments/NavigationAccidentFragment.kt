@@ -328,8 +328,9 @@ class NavigationAccidentFragment      : Fragment(),
     fun onGetDamageLocationsListCallBack(response : GetDamageLocationsListResponse)
     {
         // Replaces the stored locations each time a new section is picked, so positions in the
-        // location spinner stay in step with this list.
+        // location spinner stay in step with this list. Save waits for the rest of the chain.
         this.getDamageLocationsListResponse  =   response
+        btnSave.isEnabled = false
 
         val dropDownItems = ArrayList<String?>()
         response.result.forEach()
@@ -344,6 +345,7 @@ class NavigationAccidentFragment      : Fragment(),
     fun onGetDamageConditionsListCallBack(response : GetDamageConditionsListResponse)
     {
         this.getDamageConditionsListResponse  =   response
+        btnSave.isEnabled = false
 
         val dropDownItems = ArrayList<String?>()
         response.result.forEach()
@@ -368,9 +370,10 @@ class NavigationAccidentFragment      : Fragment(),
         dropDownArrayAdapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line)
         sDamageSeverity.adapter = dropDownArrayAdapter
 
-        // Save is only enabled here, after the last list in the chain has arrived. By then all
-        // four responses read on submit have been assigned.
-        btnSave.isEnabled = true
+        // Save is only enabled here, after the last list in the chain has arrived with an item to
+        // pick. By then all four responses read on submit have been assigned. An empty location
+        // or condition list ends the chain before this, with Save off.
+        btnSave.isEnabled = response.result.isNotEmpty()
     }
 
     override fun onNothingSelected(parent: AdapterView<*>?)
@@ -422,6 +425,9 @@ class NavigationAccidentFragment      : Fragment(),
             // the access throws and the catch below swallows it.
             if (File(tempImagePath).length() > 0)
             {
+                // A new picture in a slot replaces the one it showed.
+                accidentImages.remove(iv.tag)
+                iv.tag = tempImagePath
                 accidentImages.add(tempImagePath)
                 // The placeholder stays visible while the file decodes.
                 Picasso.get().load(File(tempImagePath)).placeholder(R.drawable.ic_add_circle_outline_black_24dp).into(iv, object : Callback

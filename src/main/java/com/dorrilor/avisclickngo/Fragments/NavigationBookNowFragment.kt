@@ -403,9 +403,10 @@ class NavigationBookNowFragment: Fragment(), OnMapReadyCallback, View.OnClickLis
                     intent.putExtra("DropOffDateTime", tvDropoffDateTime.text.toString())
                     // Spinner positions index straight into the results list, because the pickup
                     // spinner was filled in that same order. The drop-off spinner position indexes
-                    // that same list too.
+                    // the selected pickup's drop-off list; with no drop-off selection the pickup is
+                    // the drop-off.
                     intent.putExtra("LocationID", getOneWayOffsiteLocationsResponse.getGetOneWayOffsiteLocationsResult()[sPickupLocation.selectedItemPosition].getGetOneWayOffsiteLocationsPickUpLocation().getLocationId())
-                    intent.putExtra("dropOffLocationID", getOneWayOffsiteLocationsResponse.getGetOneWayOffsiteLocationsResult()[sPDropOffLocation.selectedItemPosition].getGetOneWayOffsiteLocationsPickUpLocation().getLocationId())
+                    intent.putExtra("dropOffLocationID", if (sPDropOffLocation.selectedItem == null) getOneWayOffsiteLocationsResponse.getGetOneWayOffsiteLocationsResult()[sPickupLocation.selectedItemPosition].getGetOneWayOffsiteLocationsPickUpLocation().getLocationId() else getOneWayOffsiteLocationsResponse.getGetOneWayOffsiteLocationsResult()[sPickupLocation.selectedItemPosition].getGetOneWayOffsiteLocationsDropOffLocations()[sPDropOffLocation.selectedItemPosition].locationId)
                     intent.putExtra("owiningLocation", getOneWayOffsiteLocationsResponse.getGetOneWayOffsiteLocationsResult()[sPickupLocation.selectedItemPosition].getGetOneWayOffsiteLocationsPickUpLocation().getOwningLocationId())
                     intent.putExtra("Pickup", getOneWayOffsiteLocationsResponse.getGetOneWayOffsiteLocationsResult()[sPickupLocation.selectedItemPosition].getGetOneWayOffsiteLocationsPickUpLocation() as Parcelable)
                     // Position 0 sends the full result list; otherwise only the picked types are
@@ -459,17 +460,17 @@ class NavigationBookNowFragment: Fragment(), OnMapReadyCallback, View.OnClickLis
                 dropOffLocationsList.clear()
 
                 if (getOneWayOffsiteLocationsResponse.getGetOneWayOffsiteLocationsResult()[sPickupLocation.selectedItemPosition].getGetOneWayOffsiteLocationsPickUpLocation().getIsOneWay() == "Yes") {
-                    // Drop-off choices always come from the first result's drop-off list,
-                    // whichever pickup is selected. The loop runs backwards so removeAt does not
-                    // shift entries still to be visited, and the removal changes the stored
-                    // response, so later selections see the shortened list.
-                    for (i in getOneWayOffsiteLocationsResponse.getGetOneWayOffsiteLocationsResult().get(0).getGetOneWayOffsiteLocationsDropOffLocations().size - 1 downTo 0) {
-                        if (getOneWayOffsiteLocationsResponse.getGetOneWayOffsiteLocationsResult().get(0).getGetOneWayOffsiteLocationsDropOffLocations()[i].getIsOneWay() == "No") {
-                            getOneWayOffsiteLocationsResponse.getGetOneWayOffsiteLocationsResult().get(0).getGetOneWayOffsiteLocationsDropOffLocations().removeAt(i)
+                    // Drop-off choices come from the selected pickup's drop-off list. The loop
+                    // runs backwards so removeAt does not shift entries still to be visited, and
+                    // the removal changes the stored response, so later selections see the
+                    // shortened list.
+                    for (i in getOneWayOffsiteLocationsResponse.getGetOneWayOffsiteLocationsResult()[sPickupLocation.selectedItemPosition].getGetOneWayOffsiteLocationsDropOffLocations().size - 1 downTo 0) {
+                        if (getOneWayOffsiteLocationsResponse.getGetOneWayOffsiteLocationsResult()[sPickupLocation.selectedItemPosition].getGetOneWayOffsiteLocationsDropOffLocations()[i].getIsOneWay() == "No") {
+                            getOneWayOffsiteLocationsResponse.getGetOneWayOffsiteLocationsResult()[sPickupLocation.selectedItemPosition].getGetOneWayOffsiteLocationsDropOffLocations().removeAt(i)
                         }
                     }
-                    for (i in 0 until getOneWayOffsiteLocationsResponse.getGetOneWayOffsiteLocationsResult().get(0).getGetOneWayOffsiteLocationsDropOffLocations().size) {
-                        dropOffLocationsList.add(getOneWayOffsiteLocationsResponse.getGetOneWayOffsiteLocationsResult().get(0).getGetOneWayOffsiteLocationsDropOffLocations()[i].getLocationName())
+                    for (i in 0 until getOneWayOffsiteLocationsResponse.getGetOneWayOffsiteLocationsResult()[sPickupLocation.selectedItemPosition].getGetOneWayOffsiteLocationsDropOffLocations().size) {
+                        dropOffLocationsList.add(getOneWayOffsiteLocationsResponse.getGetOneWayOffsiteLocationsResult()[sPickupLocation.selectedItemPosition].getGetOneWayOffsiteLocationsDropOffLocations()[i].getLocationName())
                     }
                     // A new Spinner adapter selects position 0 and fires onItemSelected for it.
                     // The drop-off handler does not request rates at position 0.
@@ -594,7 +595,7 @@ class NavigationBookNowFragment: Fragment(), OnMapReadyCallback, View.OnClickLis
     private fun callAvailableVehicleTypesAndRates() {
         if (Extensions.CompareDates(context!!, "MMM d, yyyy hh:mm", tvPickupDateTime.text.toString(), tvDropoffDateTime.text.toString())) {
             AvailableVehicleTypesAndRatesCallBack(this, AvailableVehicleTypesAndRatesRequest(    tvDropoffDateTime.text.toString(),
-                    getOneWayOffsiteLocationsResponse.getGetOneWayOffsiteLocationsResult().get(sPDropOffLocation.selectedItemPosition).getGetOneWayOffsiteLocationsPickUpLocation().getLocationId(),
+                    if (sPDropOffLocation.selectedItem == null) getOneWayOffsiteLocationsResponse.getGetOneWayOffsiteLocationsResult().get(sPickupLocation.selectedItemPosition).getGetOneWayOffsiteLocationsPickUpLocation().getLocationId() else getOneWayOffsiteLocationsResponse.getGetOneWayOffsiteLocationsResult().get(sPickupLocation.selectedItemPosition).getGetOneWayOffsiteLocationsDropOffLocations()[sPDropOffLocation.selectedItemPosition].locationId,
                     tvPickupDateTime.text.toString(),
                     getOneWayOffsiteLocationsResponse.getGetOneWayOffsiteLocationsResult().get(sPickupLocation.selectedItemPosition).getGetOneWayOffsiteLocationsPickUpLocation().getLocationId(),
 

@@ -111,7 +111,7 @@ class NavigationFindMyBookFragment : Fragment(), View.OnClickListener {
                         this@NavigationFindMyBookFragment,
                         ChangeReservationOwnerRequest(
                             CustomerLoginPreference(context!!).customerID!!,
-                            etReservationNumber.text.toString(),
+                            etReservationNumber.text.toString().trim(),
                             0,
                             etCvv.text.toString()
                         )

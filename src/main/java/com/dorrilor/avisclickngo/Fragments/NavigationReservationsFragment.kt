@@ -54,6 +54,8 @@ class NavigationReservationsFragment : Fragment(), View.OnClickListener, TabLayo
         //Initialize SwipeRefreshLayout
         swipeRefreshLayout = view.findViewById(R.id.SwipeRefresh)
         swipeRefreshLayout.setColorSchemeResources(R.color.colorAccent)
+        // Pulling down reloads the tab that is shown.
+        swipeRefreshLayout.setOnRefreshListener { onTabSelected(if (tabItem2.isSelected) tabItem2 else tabItem1) }
 
         //Initialize TabLayout
         tabItem1 = view.findViewById<TabLayout>(R.id.tabLayout).newTab().setText(getString(R.string.upcoming_trips))
@@ -209,6 +211,9 @@ class NavigationReservationsFragment : Fragment(), View.OnClickListener, TabLayo
      * same message.
      */
     fun onGetActiveReservationCallBack(response: GetActiveReservationResponse) {
+        //Hide Refresh Dialog
+        swipeRefreshLayout.isRefreshing = false
+
         //Get Result
         val result = response.result!!
 

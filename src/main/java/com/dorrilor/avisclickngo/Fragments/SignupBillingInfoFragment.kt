@@ -395,6 +395,8 @@ class SignupBillingInfoFragment : Fragment(), View.OnClickListener, AdapterView.
         val adapter: ArrayAdapter<String> = ArrayAdapter(activity!!, android.R.layout.simple_spinner_item, spinnerList)
         adapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line)
         spinnerCardType.adapter = adapter
+        // The saved choice is selected again now that its adapter is set.
+        (activity as SignupActivity).hashMapCustomerRegisteration["CardTypePosition"]?.let { spinnerCardType.setSelection(it.toInt()) }
     }
 
     /**
@@ -470,8 +472,9 @@ class SignupBillingInfoFragment : Fragment(), View.OnClickListener, AdapterView.
                 }
                 when {
                     // This compares against the placeholder text from onGetPayMethodsCallBack, so
-                    // renaming one string without the other lets position 0 through.
-                    spinnerCardType.selectedItem == "Please Select..." -> {
+                    // renaming one string without the other lets position 0 through. Before the
+                    // pay methods arrive nothing is selected.
+                    spinnerCardType.selectedItem == null || spinnerCardType.selectedItem == "Please Select..." -> {
                         Extensions.Dialog(context!!, getString(R.string.please_select_card_type))
                         spinnerCardType.requestFocus()
                         return false

@@ -326,8 +326,8 @@ class SignupPersonalInfoFragment  : Fragment(), View.OnClickListener, AdapterVie
                 try
                 {
                     // Show the state field only for US and Canada
-                    if (countriesResponse.getCountriesResult!![spinnerCountry.selectedItemPosition - 1].countryCode=="us" ||
-                        countriesResponse.getCountriesResult!![spinnerCountry.selectedItemPosition - 1].countryCode=="ca"
+                    if (countriesResponse.getCountriesResult!!.getOrNull(spinnerCountry.selectedItemPosition - 1)?.countryCode=="us" ||
+                        countriesResponse.getCountriesResult!!.getOrNull(spinnerCountry.selectedItemPosition - 1)?.countryCode=="ca"
                     )
                     {
                         llStateContainer.visibility=View.VISIBLE
