@@ -158,6 +158,20 @@ class ReservationsTest {
     }
 
     @Test
+    fun anInsuranceTheReservationHoldsStaysLockedWhenAnotherIdFollowsIt() {
+        // the reservation holds the damage waiver and, after it, the accident insurance
+        res(sameDay).add("InsuranceIdList", JsonArray().apply { add(1); add(2) })
+        val edit = openUpcomingReservation()
+        edit.findViewById<View>(R.id.editRes_btn_mangeAddOn).performClick()
+        val options = Host.next() as EditReservationOptionsActivity
+        val insurances = options.findViewById<RecyclerView>(R.id.rentalOption_rv_insuranceAddOn)
+        assertTrue(Host.drive { options.findViewById<TextView>(R.id.rentalOption_tv_totalCharges).text.isNotEmpty() })
+        val waiver = cards(insurances).first { text(it, R.id.add_on_tv_itemName) == "Collision damage waiver" }.findViewById<Switch>(R.id.add_on_switch)
+        assertTrue(waiver.isChecked)
+        assertFalse(waiver.isClickable)
+    }
+
+    @Test
     fun aShortCvvIsRefusedOnBothEditScreens() {
         val edit = openUpcomingReservation()
         edit.findViewById<View>(R.id.editRes_btn_confirm).performClick()

@@ -47,6 +47,11 @@ class AddOnInsurancesAdapter(
             holder.ivInfo.isEnabled = true
         }
 
+        // A recycled row starts unchecked, clickable and with no listener, so clearing it reports
+        // nothing and only this insurance's own state is shown.
+        holder.switchAddOnItem.setOnCheckedChangeListener(null)
+        holder.switchAddOnItem.isChecked = false
+        holder.switchAddOnItem.isClickable = true
         // Mandatory items, whether default or not, show tvIncluded in place of a switch.
         if (response[position].isMandatory) {
             holder.switchAddOnItem.visibility = View.GONE
@@ -107,6 +112,9 @@ class AddOnInsurancesAdapter(
                     if (integer != null && integer == insuranceId) {
                         holder.switchAddOnItem.isChecked=true
                         holder.switchAddOnItem.isClickable = false
+                        // A match is final: later ids neither unlock the row nor are read from
+                        // the list its listener has just rebuilt.
+                        break
                     } else {
                         holder.switchAddOnItem.isClickable = true
                     }

@@ -52,6 +52,11 @@ class AddOnMiscChargesAdapter(
             holder.ivInfo.isEnabled = true
         }
 
+        // A recycled row starts unchecked, clickable and with no listener, so clearing it reports
+        // nothing and only this charge's own state is shown.
+        holder.switchAddOnItem.setOnCheckedChangeListener(null)
+        holder.switchAddOnItem.isChecked = false
+        holder.switchAddOnItem.isClickable = true
         // Mandatory charges always show the included label instead of a switch, whatever isDefault
         // says.
         if (response[position].isMandatory) {

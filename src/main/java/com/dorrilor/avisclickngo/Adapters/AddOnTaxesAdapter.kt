@@ -54,6 +54,11 @@ class AddOnTaxesAdapter(val context: Context, private val response: List<GetAddO
             holder.ivInfo.isClickable = true
             holder.ivInfo.isEnabled = true
         }
+        // A recycled row starts unchecked, clickable and with no listener, so clearing it reports
+        // nothing and only this tax's own state is shown.
+        holder.switchAddOnItem.setOnCheckedChangeListener(null)
+        holder.switchAddOnItem.isChecked = false
+        holder.switchAddOnItem.isClickable = true
         // A mandatory tax always shows the included label and no switch, even when isDefault is
         // also true.
         if (response[position].isMandatory) {
