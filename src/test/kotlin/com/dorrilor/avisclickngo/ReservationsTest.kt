@@ -215,6 +215,27 @@ class ReservationsTest {
     }
 
     @Test
+    fun companyReservationsScrolledIntoTheUpcomingListOfferNoCancel() {
+        // six more upcoming reservations; the last four were booked through a company
+        val company = (1..6).map { book(101, at(12 + 2 * it, 10), at(13 + 2 * it, 10)) }.drop(2)
+        company.forEach { res(it).addProperty("CompanyId", 7) }
+        val main = main()
+        main.findViewById<View>(R.id.drawer_bll_reservations).performClick()
+        assertTrue(Host.drive { main.findViewById<RecyclerView?>(R.id.NavigationTripsReservations_RV)?.adapter?.itemCount == 8 })
+        val list = main.findViewById<RecyclerView>(R.id.NavigationTripsReservations_RV)
+        // a screen about one card high, scrolled to the end: the cards left hold the company reservations
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 400)
+        repeat(40) { list.scrollBy(0, 200) }
+        val shown = (0 until list.childCount).map { list.getChildAt(it) }.filter { it.bottom > 0 && it.top < 400 }
+        assertTrue(shown.isNotEmpty())
+        for (card in shown) {
+            assertTrue(text(card, R.id.CardTrips_TV_Number).removePrefix("Reservation #R").toInt() in company)
+            assertEquals(View.GONE, card.findViewById<View>(R.id.CardTrips_BTN_CancelReservation).visibility)
+        }
+    }
+
+    @Test
     fun previousTabShowsTheCancelledReservationReadOnly() {
         val main = main()
         main.findViewById<View>(R.id.drawer_bll_reservations).performClick()

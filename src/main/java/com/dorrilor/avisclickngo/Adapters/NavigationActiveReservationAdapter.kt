@@ -103,7 +103,9 @@ class NavigationActiveReservationAdapter(
 
         // A non-empty vehicle name selects the vehicle's name and image; otherwise the vehicle
         // type's name and image are shown. The vehicle object itself must be non-null even when
-        // the fallback is taken.
+        // the fallback is taken. A null path first cancels the card's earlier load and clears its
+        // picture, so a reservation with no image shows none.
+        Picasso.get().load(null as String?).into(holder.ivCardTripsVehicleImage)
         if (Extensions.isNotNullOrEmpty(reservation.vehicle!!.vehicleName)) {
             holder.tvCardTripsVehicleName.text = reservation.vehicle!!.vehicleName
             if (Extensions.isNotNullOrEmpty(reservation.vehicle!!.vehicleImage)) {
@@ -126,12 +128,11 @@ class NavigationActiveReservationAdapter(
 
         holder.tvCardTripsDropOffDateTime.text = reservation.dropOffDateTime
 
-        // Only reservations whose companyId is 0 get the cancel button made visible here; for any
-        // other value its visibility is left as it already is.
+        // Only reservations whose companyId is 0 get the cancel button; any other value hides it.
         if (reservation.companyId==0) {
             holder.btnCancel.visibility = View.VISIBLE
 
-        }
+        } else holder.btnCancel.visibility = View.GONE
 
         holder.btnCancel.setOnClickListener {
 

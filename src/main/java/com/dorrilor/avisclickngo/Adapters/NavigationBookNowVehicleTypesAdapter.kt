@@ -39,7 +39,11 @@ class NavigationBookNowVehicleTypesAdapter(private val context: Context, private
             holder.rlVehicleTypeBackground.setBackgroundColor(context.resources.getColor(R.color.colorYellow))
         }else{
             // Every item after index 0 must have a non-null vehicleType, or binding throws. An
-            // empty image skips loading rather than passing it to Picasso.
+            // empty image skips loading rather than passing it to Picasso; the null path first
+            // cancels the holder's earlier load and clears its picture. A recycled card starts
+            // unhighlighted.
+            Picasso.get().load(null as String?).into(holder.ivVehicleTypeImage)
+            holder.rlVehicleTypeBackground.setBackgroundColor(context.resources.getColor(R.color.colorWhite))
             if (Extensions.isNotNullOrEmpty(response[posotion].vehicleType!!.image)){
                 Picasso.get().load(response[posotion].vehicleType!!.image).into(holder.ivVehicleTypeImage)
             }

@@ -32,7 +32,9 @@ class NavigationTripsReservationsAdapter(private val context: NavigationReservat
         holder.tvReservationNumber.text = "${context.getString(R.string.reservation)}#${this.response.result!![position]!!.reservationNumber}"
 
         // The vehicle's own name and image take priority. The vehicle type is used only when the
-        // name is null or empty.
+        // name is null or empty. A null path first cancels the card's earlier load and clears its
+        // picture, so a reservation with no image shows none.
+        Picasso.get().load(null as String?).into(holder.ivCardTripsVehicleImage)
         if (response.result!![position]!!.vehicle!!.vehicleName.isNotNullOrEmpty()) {
             holder.tvCardTripsVehicleName.text = response.result!![position]!!.vehicle!!.vehicleName
             // Picasso is called only for a non-empty image URL.

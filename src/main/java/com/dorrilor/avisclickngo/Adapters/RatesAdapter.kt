@@ -66,6 +66,7 @@ class RatesAdapter(private val context: Context,
             holder.tvIncludedMileage.visibility = View.GONE
         }else{
             // The double is concatenated directly, so 100.0 is shown as "Included 100.0 KM".
+            holder.tvIncludedMileage.visibility = View.VISIBLE
             holder.tvIncludedMileage.text = "Included " + quoteCalculates[position]!!.includedMileage + " KM"
         }
 
@@ -91,7 +92,7 @@ class RatesAdapter(private val context: Context,
         if (quoteCalculates[position]!!.fallBackRateId != 0) {
             holder.tvFallBackRate.visibility = View.VISIBLE
             holder.tvFallBackRate.text = "Guaranteed maximum price per day with unlimited millage: \u20AC ${quoteCalculates[position]!!.fallBackRateDailyRate}"
-        }
+        } else holder.tvFallBackRate.visibility = View.GONE
         holder.btnSelect.visibility = View.VISIBLE
 
         // The card and the button both report the outer vehicle-type index and this quote's index,
