@@ -159,6 +159,20 @@ class ReservationsTest {
     }
 
     @Test
+    fun anInsuranceTheReservationHoldsStaysLockedWhenAnotherIdFollowsIt() {
+        // the reservation holds the damage waiver and, after it, the accident insurance
+        res(sameDay).add("InsuranceIdList", JsonArray().apply { add(1); add(2) })
+        val edit = openUpcomingReservation()
+        edit.findViewById<View>(R.id.editRes_btn_mangeAddOn).performClick()
+        val options = Host.next() as EditReservationOptionsActivity
+        val insurances = options.findViewById<RecyclerView>(R.id.rentalOption_rv_insuranceAddOn)
+        assertTrue(Host.drive { options.findViewById<TextView>(R.id.rentalOption_tv_totalCharges).text.isNotEmpty() })
+        val waiver = cards(insurances).first { text(it, R.id.add_on_tv_itemName) == "Collision damage waiver" }.findViewById<Switch>(R.id.add_on_switch)
+        assertTrue(waiver.isChecked)
+        assertFalse(waiver.isClickable)
+    }
+
+    @Test
     fun aShortCvvIsRefusedOnBothEditScreens() {
         val edit = openUpcomingReservation()
         edit.findViewById<View>(R.id.editRes_btn_confirm).performClick()
@@ -199,6 +213,27 @@ class ReservationsTest {
         assertEquals("Cancelled", res(sameDay).get("Status").asString)
         assertEquals("Cancelled", res(later).get("Status").asString)
         assertEquals(main.getString(R.string.no_upcoming_reservations_found), main.findViewById<TextView>(R.id.EmptyListError).text.toString())
+    }
+
+    @Test
+    fun companyReservationsScrolledIntoTheUpcomingListOfferNoCancel() {
+        // six more upcoming reservations; the last four were booked through a company
+        val company = (1..6).map { book(101, at(12 + 2 * it, 10), at(13 + 2 * it, 10)) }.drop(2)
+        company.forEach { res(it).addProperty("CompanyId", 7) }
+        val main = main()
+        main.findViewById<View>(R.id.drawer_bll_reservations).performClick()
+        assertTrue(Host.drive { main.findViewById<RecyclerView?>(R.id.NavigationTripsReservations_RV)?.adapter?.itemCount == 8 })
+        val list = main.findViewById<RecyclerView>(R.id.NavigationTripsReservations_RV)
+        // a screen about one card high, scrolled to the end: the cards left hold the company reservations
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 400)
+        repeat(40) { list.scrollBy(0, 200) }
+        val shown = (0 until list.childCount).map { list.getChildAt(it) }.filter { it.bottom > 0 && it.top < 400 }
+        assertTrue(shown.isNotEmpty())
+        for (card in shown) {
+            assertTrue(text(card, R.id.CardTrips_TV_Number).removePrefix("Reservation #R").toInt() in company)
+            assertEquals(View.GONE, card.findViewById<View>(R.id.CardTrips_BTN_CancelReservation).visibility)
+        }
     }
 
     @Test
