@@ -14,6 +14,7 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 
+import com.amazonaws.mobileconnectors.s3.transfermanager.TransferManager
 import com.dorrilor.avisclickngo.Activities.DamageReportActivity
 import com.dorrilor.avisclickngo.Activities.DamagesActivity
 import com.dorrilor.avisclickngo.Activities.MainActivity
@@ -22,6 +23,7 @@ import com.dorrilor.avisclickngo.Fragments.NavigationDriveFragment
 import com.github.gcacace.signaturepad.views.SignaturePad
 import com.google.gson.JsonObject
 
+import java.net.ServerSocket
 import java.time.Duration
 import java.util.Calendar
 
@@ -172,6 +174,27 @@ class DriveTest {
         assertEquals(7, inspection().size)
         inspection().forEach { assertTrue(store.objects.containsKey(it.get("ReportedDamageImages").asString.substringAfter("amazonaws.com/"))) }
         assertEquals(reservationId, store.signatures.single().get("ReservationID").asInt)
+    }
+
+    @Test
+    fun aFailedPhotoUploadStartsNoRentalAndSigningAgainUploadsThePhotos() {
+        reserve()
+        val damages = openDamages(openDrive(), R.id.NavigationDrive_IV_StartRental, wizard = false)
+        slots.forEach { takePicture(damages, it) }
+        val s3 = TransferManager.endpoint
+        TransferManager.endpoint = "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}/s3"
+        submitAndSign(damages)
+
+        assertTrue(Host.drive(20000) { toast() == damages.getString(R.string.server_connection_error) || damages.isFinishing })
+        assertFalse(damages.isFinishing)
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing && it.findViewById<View>(R.id.DialogStartEndRental_TV_Message) != null })
+        assertTrue(store.inspections.isEmpty() && store.rentals.isEmpty())
+
+        TransferManager.endpoint = s3
+        submitAndSign(damages)
+        assertTrue(Host.drive(20000) { damages.isFinishing })
+        assertEquals(7, inspection().size)
+        inspection().forEach { assertTrue(store.objects.containsKey(it.get("ReportedDamageImages").asString.substringAfter("amazonaws.com/"))) }
     }
 
     @Test

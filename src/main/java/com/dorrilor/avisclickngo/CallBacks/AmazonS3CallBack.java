@@ -2,6 +2,7 @@ package com.dorrilor.avisclickngo.CallBacks;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.amazonaws.auth.CognitoCachingCredentialsProvider;
 import com.amazonaws.mobileconnectors.s3.transfermanager.Transfer;
@@ -9,22 +10,25 @@ import com.amazonaws.mobileconnectors.s3.transfermanager.TransferManager;
 import com.amazonaws.regions.Regions;
 import com.amazonaws.services.s3.model.PutObjectRequest;
 import com.dorrilor.avisclickngo.Activities.DamagesActivity;
+import com.dorrilor.avisclickngo.R;
 
 import java.io.File;
 import java.util.HashMap;
 
 /**
- * Each entry's local image path is uploaded and then replaced in the same map by its public URL,
- * which is handed back to DamagesActivity.
+ * Each entry's local image path is uploaded and then replaced by its public URL in a copy of the
+ * map (the activity keeps its local paths for a new attempt), which is handed back to
+ * DamagesActivity. If any upload fails, the activity's dialog is closed and an error shown instead.
  */
 public class AmazonS3CallBack extends AsyncTask<Void, Void, Void> {
 
     private Context context;
     private HashMap<String, String> damageImages;
+    private boolean failed;
 
     public AmazonS3CallBack(Context context, HashMap<String, String> damageImages) {
         this.context = context;
-        this.damageImages = damageImages;
+        this.damageImages = new HashMap<>(damageImages);
     }
 
     @Override
@@ -45,7 +49,10 @@ public class AmazonS3CallBack extends AsyncTask<Void, Void, Void> {
     @Override
     protected void onPostExecute(Void result) {
         super.onPostExecute(result);
-        ((DamagesActivity) context).onAmazonS3CallBack(damageImages);
+        if (failed) {
+            ((DamagesActivity) context).toggleStartEndRentalDialog(false);
+            Toast.makeText(context, context.getString(R.string.server_connection_error), Toast.LENGTH_LONG).show();
+        } else ((DamagesActivity) context).onAmazonS3CallBack(damageImages);
     }
 
 
@@ -70,6 +77,7 @@ public class AmazonS3CallBack extends AsyncTask<Void, Void, Void> {
             damageImages.put(key, "https://s3.amazonaws.com/RCDamagesDetailImages/6801/" + imageName + ".jpg");
 
         } catch (Exception e) {
+            failed = true;
             e.printStackTrace();
         }
 
