@@ -33,6 +33,8 @@ import com.dorrilor.avisclickngo.Fragments.NavigationTripsFragment
 import com.dorrilor.avisclickngo.Network.RetrofitBuilder
 import com.dorrilor.avisclickngo.Preferences.CustomerLoginPreference
 
+import java.net.ServerSocket
+
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -217,6 +219,21 @@ class AccountTest {
         opens(R.id.drawer_bll_reservations, R.string.my_reservations, NavigationReservationsFragment::class.java)
         opens(R.id.drawer_bll_rentals, R.string.rentals, NavigationRentalsFragment::class.java)
         opens(R.id.drawer_bll_profile, R.string.profile, NavigationProfileFragment::class.java)
+    }
+
+    @Test
+    fun screensLeftBeforeTheirRequestsFailLeaveTheAppRunning() {
+        val main = signedIn()
+        assertTrue(Host.drive { main.findViewById<Spinner>(R.id.Navigation_BookNow_S_PickupLocation).adapter != null })
+        // The backend is out of reach: each screen's first requests fail once the user has moved on.
+        RetrofitBuilder.baseUrl = "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}/api/"
+        for (id in listOf(R.id.drawer_ll_profile, R.id.drawer_ll_bookNow, R.id.drawer_bll_rentals)) {
+            main.findViewById<View>(id).performClick()
+            main.supportFragmentManager.executePendingTransactions()
+        }
+        val error = { fragmentIn(main)!!.view!!.findViewById<TextView>(R.id.TimeoutError).text.toString() }
+        assertTrue(Host.drive { error() == main.getString(R.string.server_connection_error) })
+        Host.drive(500) { false }
     }
 
     @Test

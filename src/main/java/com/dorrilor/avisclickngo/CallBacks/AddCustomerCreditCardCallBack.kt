@@ -55,6 +55,7 @@ class AddCustomerCreditCardCallBack(private val context: Fragment, request: AddC
     }
 
     override fun onFailure(call: Call<AddCustomerCreditCardResponse>, t: Throwable) {
+        if (context.context == null) return // the fragment has left its activity: nothing to show
         (context as NavigationProfileFragment).pbAddCreditCard.visibility = View.GONE
         Toast.makeText(context.activity, context.getString(R.string.server_connection_error), Toast.LENGTH_LONG).show()
     }

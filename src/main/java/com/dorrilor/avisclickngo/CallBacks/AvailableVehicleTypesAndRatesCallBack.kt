@@ -49,6 +49,7 @@ class AvailableVehicleTypesAndRatesCallBack(private val context: Fragment, reque
     }
 
     override fun onFailure(call: Call<AvailableVehicleTypesAndRatesResponse>, t: Throwable) {
+        if (context.context == null) return // the fragment has left its activity: nothing to show
         (context as NavigationBookNowFragment).pbMain.visibility = View.GONE
         (context as NavigationBookNowFragment).rvVehicleTypes.visibility = View.GONE
         (context as NavigationBookNowFragment).toggleFABSearch(false)

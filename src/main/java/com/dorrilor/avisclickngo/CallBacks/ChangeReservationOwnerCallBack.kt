@@ -41,6 +41,6 @@ class ChangeReservationOwnerCallBack(private var context: Fragment, request: Cha
     }
 
     override fun onFailure(call: Call<ChangeReservationOwnerResponse>, t: Throwable) {
-        (context as NavigationFindMyBookFragment).onGetReservationsCallBack(context.getString(R.string.server_connection_error))
+        (context as NavigationFindMyBookFragment).onChangeReservationOwnerCallBack(context.getString(R.string.server_connection_error))
     }
 }

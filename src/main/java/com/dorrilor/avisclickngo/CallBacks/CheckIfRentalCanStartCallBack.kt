@@ -39,6 +39,7 @@ class CheckIfRentalCanStartCallBack(private val context: Fragment, reservationID
      * No views are reset here, and only a toast is shown.
      */
     override fun onFailure(call: Call<CheckIfRentalCanStartResponse>, t: Throwable) {
+        if (context.context == null) return // the fragment has left its activity: nothing to show
         Toast.makeText(context.activity, context.getString(R.string.server_connection_error), Toast.LENGTH_LONG).show()
     }
 }

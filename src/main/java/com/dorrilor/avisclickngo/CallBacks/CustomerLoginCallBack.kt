@@ -72,7 +72,7 @@ class CustomerLoginCallBack(activity: AppCompatActivity?, fragment: Fragment?, r
                             RetrofitBuilder.token = response.body()!!.customerLoginResult.token
                             val intent = Intent(activity, MainActivity::class.java)
                             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                            intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
+                            intent.flags = intent.flags or Intent.FLAG_ACTIVITY_CLEAR_TOP
                             activity!!.startActivity(intent)
                             // Finishing removes this screen, so going back does not return to the
                             // login form.
@@ -102,10 +102,12 @@ class CustomerLoginCallBack(activity: AppCompatActivity?, fragment: Fragment?, r
                             preference.firstName = response.body()!!.customerLoginResult.firstName
                             preference.lastName = response.body()!!.customerLoginResult.lastName
                             preference.locationID = response.body()!!.customerLoginResult.locationId
+                            preference.token = response.body()!!.customerLoginResult.token
+                            RetrofitBuilder.token = response.body()!!.customerLoginResult.token
 
                             val intent = Intent(fragment!!.activity, MainActivity::class.java)
                             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                            intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
+                            intent.flags = intent.flags or Intent.FLAG_ACTIVITY_CLEAR_TOP
                             fragment!!.startActivity(intent)
                             fragment!!.activity!!.finish()
                         } else {

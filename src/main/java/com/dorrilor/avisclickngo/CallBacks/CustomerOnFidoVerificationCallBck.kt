@@ -114,7 +114,8 @@ class CustomerOnFidoVerificationCallBck(fragment: Fragment?,
             }
         } catch (ex: Exception) {
             // A null body, a missing map key or a failed host cast ends up here and is only
-            // logged.
+            // logged; the dialog is closed so the screen is not left waiting.
+            progressDialog.dismiss()
             ex.printStackTrace()
         }
     }

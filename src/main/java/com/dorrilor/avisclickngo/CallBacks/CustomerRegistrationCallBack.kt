@@ -50,7 +50,8 @@ class CustomerRegistrationCallBack(private val context: Fragment, request: Custo
                 Extensions.Dialog(context.activity!!, context.getString(R.string.invalid_response) + " (CustomerRegistration API)")
             }
         } catch (ex: Exception) {
-            // A null body or a failed cast is only logged here.
+            // A null body or a failed cast is only logged here, after the dialog is closed.
+            (context as? SignupBillingInfoFragment)?.progressDialog?.dismiss()
             ex.printStackTrace()
         }
     }

@@ -63,8 +63,9 @@ class EndRentalCallBack(private val context: AppCompatActivity, request: EndRent
                 Extensions.Dialog(context, context.getString(R.string.invalid_response) + " (EndRental API)")
             }
         } catch (e: Exception) {
-            // Exceptions are only logged, including a null body hitting !!, and nothing is shown
-            // to the user.
+            // Exceptions are only logged, including a null body hitting !!; the dialog is closed
+            // and nothing else is shown to the user.
+            (context as DamagesActivity).toggleStartEndRentalDialog(false)
             e.printStackTrace()
         }
     }

@@ -139,7 +139,7 @@ class GetCountriesCallBack(activity: AppCompatActivity?, fragment: Fragment?) :
                 (activity as AppCompatActivity).getString(R.string.server_connection_error),
                 Toast.LENGTH_LONG
             ).show()
-        } else if (fragment != null) {
+        } else if (fragment?.context != null) {
             if (fragment is SignupPersonalInfoFragment) {
                 (fragment as SignupPersonalInfoFragment).pbCountry.visibility = View.GONE
                 (fragment as SignupPersonalInfoFragment).pbNationality.visibility = View.GONE
@@ -147,7 +147,8 @@ class GetCountriesCallBack(activity: AppCompatActivity?, fragment: Fragment?) :
                 (fragment as SignupDriverInfoFragment).pbCountry.visibility = View.GONE
                 (fragment as SignupDriverInfoFragment).pbCountryIssued.visibility = View.GONE
             }
-            // The toast is shown for any non-null fragment, including types not matched above.
+            // The toast is shown for any fragment still attached, including types not matched above;
+            // one that has left its activity gets nothing.
             Toast.makeText(
                 fragment!!.activity!!,
                 fragment!!.getString(R.string.server_connection_error),

@@ -47,6 +47,7 @@ class GetCustomerActiveCreditCardCallBack(private val context: Fragment, custome
      * The failure path assumes the fragment is a NavigationBookNowFragment.
      */
     override fun onFailure(call: Call<GetCustomerActiveCreditCardResponse>, t: Throwable) {
+        if (context.context == null) return // the fragment has left its activity: nothing to show
         (context as NavigationBookNowFragment).onBookNowError(context.getString(R.string.server_connection_error))
     }
 }

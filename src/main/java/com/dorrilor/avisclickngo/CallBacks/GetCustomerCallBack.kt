@@ -99,6 +99,7 @@ class GetCustomerCallBack(private val context: Fragment, customerID: Int) : Call
      */
     override fun onFailure(call: Call<GetCustomerResponse?>, t: Throwable) {
 
+        if (context.context == null) return // the fragment has left its activity: nothing to show
         if (context is NavigationProfileFragment) {
             context.onGetCustomerCallBack(context.getString(R.string.server_connection_error))
         } else if (context is NavigationBookNowFragment) {

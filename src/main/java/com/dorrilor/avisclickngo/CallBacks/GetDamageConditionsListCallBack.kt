@@ -95,7 +95,8 @@ class GetDamageConditionsListCallBack(
     }
 
     /**
-     * Failures show a Toast rather than a dialog, and this method has no try block.
+     * Failures show a Toast rather than a dialog, and this method has no try block. A fragment that
+     * has left its activity is skipped.
      */
     override fun onFailure(call: Call<GetDamageConditionsListResponse?>, t: Throwable) {
 
@@ -105,7 +106,7 @@ class GetDamageConditionsListCallBack(
             Toast.makeText(activity!!, activity!!.getString(R.string.server_connection_error), Toast.LENGTH_LONG).show()
         }
 
-        if (fragment != null) {
+        if (fragment?.context != null) {
             (fragment as NavigationAccidentFragment).pbDamageCondition.visibility = View.INVISIBLE
             Toast.makeText(fragment!!.context, fragment!!.getString(R.string.server_connection_error), Toast.LENGTH_LONG).show()
         }

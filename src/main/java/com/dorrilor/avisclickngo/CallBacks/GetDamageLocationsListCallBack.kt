@@ -92,7 +92,8 @@ class GetDamageLocationsListCallBack(
     }
 
     /**
-     * This method has no try, so a host of the wrong type crashes here instead of being logged.
+     * This method has no try, so a host of the wrong type crashes here instead of being logged. A
+     * fragment that has left its activity is skipped.
      */
     override fun onFailure(call: Call<GetDamageLocationsListResponse>?, t: Throwable?) {
         if (activity != null) {
@@ -104,7 +105,7 @@ class GetDamageLocationsListCallBack(
             )
                 .show()
         }
-        if (fragment != null) {
+        if (fragment?.context != null) {
             (fragment as NavigationAccidentFragment).pbDamageLocation.visibility = View.INVISIBLE
             Toast.makeText(
                 fragment!!.context,

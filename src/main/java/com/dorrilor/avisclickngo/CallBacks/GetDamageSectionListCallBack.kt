@@ -94,7 +94,8 @@ class GetDamageSectionListCallBack(
     }
 
     /**
-     * Not guarded by try, so a cast failure or a missing context is thrown from here.
+     * Not guarded by try, so a cast failure is thrown from here. A fragment that has lost its
+     * context is skipped.
      */
     override fun onFailure(call: Call<GetDamageSectionListResponse>, t: Throwable) {
         if (activity != null) {
@@ -106,7 +107,7 @@ class GetDamageSectionListCallBack(
             )
                 .show()
         }
-        if (fragment != null) {
+        if (fragment?.context != null) {
             (fragment as NavigationAccidentFragment).pbDamageSection.visibility = View.INVISIBLE
             Toast.makeText(
                 fragment!!.context,

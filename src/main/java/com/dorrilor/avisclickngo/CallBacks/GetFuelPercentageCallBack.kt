@@ -54,9 +54,11 @@ class GetFuelPercentageCallBack(private val context: Fragment, vehicleId: Int) :
     }
 
     /**
-     * This runs outside any try, so the cast and the toast here are not guarded.
+     * This runs outside any try, so the cast here is not guarded. A fragment that has left its
+     * activity is skipped.
      */
     override fun onFailure(call: Call<GetFuelPercentageResponse>, t: Throwable) {
+        if (context.context == null) return // the fragment has left its activity: nothing to show
         (this.context as NavigationDriveFragment).pbFuelLevel.visibility = View.GONE
         Toast.makeText(
             (this.context as NavigationDriveFragment).activity,

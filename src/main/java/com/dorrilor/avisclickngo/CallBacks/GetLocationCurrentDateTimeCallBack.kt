@@ -57,12 +57,14 @@ class GetLocationCurrentDateTimeCallBack(private val context: Fragment) : Callba
             }
         }catch (e: Exception) {
             // Any exception above, such as a null body or a detached activity, is only logged, and
-            // the progress bar is not hidden.
+            // the progress bar is hidden.
+            (context as NavigationBookNowFragment).pbMain.visibility = View.GONE
             e.printStackTrace()
         }
     }
 
     override fun onFailure(call: Call<GetLocationCurrentDateTimeResponse>, t: Throwable) {
+        if (context.context == null) return // the fragment has left its activity: nothing to show
         val fragment1 = context as NavigationBookNowFragment
         fragment1.pbMain.visibility = View.GONE // Hide Progressbar
 

@@ -55,13 +55,15 @@ class GetOneWayOffsiteLocationsCallBack(private val context: Fragment) : Callbac
                 fragment1.onBookNowError(errorText)
             }
         }catch (e: Exception) {
-            // A null body or a failed cast lands here and is only logged, leaving the progress bar
-            // visible.
+            // A null body or a failed cast lands here and is only logged, and the progress bar
+            // is hidden.
+            (context as NavigationBookNowFragment).pbMain.visibility = View.GONE
             e.printStackTrace()
         }
     }
 
     override fun onFailure(call: Call<GetOneWayOffsiteLocationsResponse>, t: Throwable) {
+        if (context.context == null) return // the fragment has left its activity: nothing to show
         val fragment1 = context as NavigationBookNowFragment
         fragment1.pbMain.visibility = View.GONE // Hide Progressbar
 

@@ -75,13 +75,16 @@ class GetPayMethodsCallBack(private val context: Fragment) : Callback<GetPayMeth
                 }
             }
         }catch (e: Exception) {
-            // A null body or a detached activity ends up here and is only logged, so the progress
-            // bar may stay visible.
+            // A null body or a detached activity ends up here and is only logged, and the progress
+            // bar is hidden.
+            if (context is SignupBillingInfoFragment) context.pbCardType.visibility = View.GONE
+            else if (context is NavigationProfileFragment) context.pbPayMethods.visibility = View.GONE
             e.printStackTrace()
         }
     }
 
     override fun onFailure(call: Call<GetPayMethodsResponse>, t: Throwable) {
+        if (context.context == null) return // the fragment has left its activity: nothing to show
         if (context is SignupBillingInfoFragment) {
             // Hide CardType Progressbar
             context.pbCardType.visibility = View.GONE

@@ -56,6 +56,7 @@ class GetRentalsCallBack(context: Fragment, request: GetRentalsRequest) :
     override fun onFailure(call: Call<GetRentalsResponse>, t: Throwable) {
 
 
+        if (context.context == null) return // the fragment has left its activity: nothing to show
         (context as NavigationRentalsFragment).onGetRentalsCallBack(context.getString(R.string.server_connection_error))
 
 

@@ -108,7 +108,7 @@ class GetSeveritysListCallBack(
 
     /**
      * With no response, each target hides its progress bar and shows a long toast instead of a
-     * dialog.
+     * dialog. A fragment that has left its activity is skipped.
      */
     override fun onFailure(call: Call<GetSeveritysListResponse>, t: Throwable) {
 
@@ -123,7 +123,7 @@ class GetSeveritysListCallBack(
             ).show()
         }
 
-        if (fragment != null) {
+        if (fragment?.context != null) {
             (fragment as NavigationAccidentFragment).pbDamageSeverity.visibility = View.INVISIBLE
 
             Toast.makeText(

@@ -70,6 +70,7 @@ class GetStatesCallBack(private var context: Fragment): Callback<GetStatesRespon
      * instead of a dialog.
      */
     override fun onFailure(call: Call<GetStatesResponse>, t: Throwable) {
+        if (context.context == null) return // the fragment has left its activity: nothing to show
         (context as SignupPersonalInfoFragment).pbState.visibility =
             View.GONE
         Toast.makeText(

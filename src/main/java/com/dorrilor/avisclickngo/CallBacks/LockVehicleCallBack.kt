@@ -62,6 +62,7 @@ class LockVehicleCallBack(private val context: Fragment, vehicleID: Int) :
      * This runs on a network or parse failure, where there is no body to read.
      */
     override fun onFailure(call: Call<LockVehicleResponse>, t: Throwable) {
+        if (context.context == null) return // the fragment has left its activity: nothing to show
         (context as NavigationDriveFragment).pbLock.visibility = View.GONE
         Toast.makeText(
             (context as NavigationDriveFragment).activity,

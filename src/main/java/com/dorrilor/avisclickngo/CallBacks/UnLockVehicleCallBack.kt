@@ -28,6 +28,7 @@ class UnLockVehicleCallBack(private val context: Fragment, vehicleID : Int) : Ca
 
 
     override fun onFailure(call: Call<UnLockVehicleResponse>?, t: Throwable?) {
+        if (context.context == null) return // the fragment has left its activity: nothing to show
         (context as NavigationDriveFragment).pbUnlock.visibility = View.GONE
         Toast.makeText(context.activity, context.getString(R.string.server_connection_error), Toast.LENGTH_LONG).show()
     }

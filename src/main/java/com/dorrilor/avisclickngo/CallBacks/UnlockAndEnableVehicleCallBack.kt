@@ -48,6 +48,7 @@ class UnlockAndEnableVehicleCallBack(private val context: AppCompatActivity, veh
                 Extensions.Dialog(context,context.getString(R.string.invalid_response) + " (UnlockAndEnableVehicle API)")
             }
         } catch (ex: Exception) {
+            (context as DamagesActivity).toggleStartEndRentalDialog(false)
             ex.printStackTrace()
         }
     }

@@ -30,6 +30,7 @@ class UpdateCustomerCallBack(private val context: Fragment, request: UpdateCusto
      * No progress indicator is shown for this call, so a failure only shows a toast.
      */
     override fun onFailure(call: Call<UpdateCustomerResponse>?, t: Throwable?) {
+        if (context.context == null) return // the fragment has left its activity: nothing to show
         Toast.makeText(context.context, context.getString(R.string.server_connection_error), Toast.LENGTH_LONG).show()
     }
 

@@ -31,6 +31,7 @@ class UpdateRentalCallBack(private val context: Fragment, request: UpdateRentalR
 
     override fun onFailure(call: Call<UpdateRentalResponse>?, t: Throwable?) {
         progressDialog.dismiss()
+        if (context.context == null) return // the fragment has left its activity: nothing to show
         Toast.makeText(context.context, context.getString(R.string.server_connection_error), Toast.LENGTH_LONG).show()
     }
 

@@ -65,9 +65,11 @@ class UploadCustomerScannedFileCallBack(private val context: Fragment, imagesPat
 
 
                 } else {
+                    if (context is SignupBillingInfoFragment) context.progressDialog?.dismiss()
                     Extensions.Dialog(context.activity!!, response.body()!!.descriptoin)
                 }
             } else {
+                if (context is SignupBillingInfoFragment) context.progressDialog?.dismiss()
                 Extensions.Dialog(context.activity!!, context.getString(R.string.invalid_response) + " (UploadCustomerScannedFile API)")
             }
 
@@ -78,6 +80,9 @@ class UploadCustomerScannedFileCallBack(private val context: Fragment, imagesPat
 
 
     override fun onFailure(call: Call<UploadCustomerScannedFileResponse>, t: Throwable) {
+        if (context.context == null) return // the fragment has left its activity: nothing to show
+        // Sign-up's upload dialog is closed on every error, so the step can be tried again.
+        if (context is SignupBillingInfoFragment) context.progressDialog?.dismiss()
         Toast.makeText(context.activity, context.getString(R.string.server_connection_error), Toast.LENGTH_LONG).show()
     }
 }
