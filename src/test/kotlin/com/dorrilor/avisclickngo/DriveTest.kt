@@ -12,6 +12,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.Spinner
 import android.widget.TextView
 
 import com.dorrilor.avisclickngo.Activities.DamageReportActivity
@@ -20,6 +21,7 @@ import com.dorrilor.avisclickngo.Activities.MainActivity
 import com.dorrilor.avisclickngo.Fragments.DamagesWizardFragment
 import com.dorrilor.avisclickngo.Fragments.NavigationDriveFragment
 import com.github.gcacace.signaturepad.views.SignaturePad
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 
 import java.time.Duration
@@ -283,6 +285,18 @@ class DriveTest {
         assertEquals(1, damage.getAsJsonArray("Files").size())
         val front = inspection().first { it.get("ImageDescription").asString == "Front" }
         assertEquals(damage.get("ReportedDamageId").asInt, front.get("CustomerReportDamageId").asInt)
+    }
+
+    @Test
+    fun aDamageCannotBeSavedWhileNoSeverityIsSetUp() {
+        store.seed.add("severities", JsonArray())
+        rentalStarted()
+        val damages = openDamages(openDrive(), R.id.NavigationDrive_IV_EndRental, wizard = true)
+        takePicture(damages, R.id.DamagesWizard_IV_Image)
+        damages.findViewById<Button>(R.id.DamagesWizard_BTN_ReportDamage).performClick()
+        val report = Host.next() as DamageReportActivity
+        assertTrue(Host.drive { report.findViewById<Spinner>(R.id.DamageReport_S_DamageSeverity).adapter != null })
+        assertFalse(report.findViewById<Button>(R.id.DamageReport_BTN_Save).isEnabled)
     }
 
     @Test

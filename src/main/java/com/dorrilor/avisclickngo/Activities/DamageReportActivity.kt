@@ -157,18 +157,22 @@ class DamageReportActivity : AppCompatActivity(), View.OnClickListener, AdapterV
     // Each selection loads the options of the next spinner: section -> location -> condition -> severity
     override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         // A spinner reports its first item after a new adapter is laid out, so each list arriving
-        // starts the request for the next one. The severity spinner has no branch because it ends
-        // the chain.
+        // starts the request for the next one, and Save waits until the chain ends again. An empty
+        // list selects nothing and stops the chain. The severity spinner has no branch because it
+        // ends the chain.
         when(parent!!.id){
             R.id.DamageReport_S_DamageSection -> {
+                btnSave.isEnabled = false
                 GetDamageLocationsListCallBack(this, null, GetDamageLocationsListRequest(getActiveReservationResponse.result!!.rentalId!!, getDamageSectionListResponse.result[sDamageSection.selectedItemPosition].damageSectionId!!, getActiveReservationResponse.result!!.reservationList!![0].location!!.locationId!!, getActiveReservationResponse.result!!.reservationList!![0].vehicle!!.vehicleId!!))
             }
             R.id.DamageReport_S_DamageLocation -> {
                 // This request carries the current section as well as the location, so a location
                 // change re-reads both spinners.
+                btnSave.isEnabled = false
                 GetDamageConditionsListCallBack(this, null, GetDamageConditionsListRequest(getActiveReservationResponse.result!!.rentalId!!, getDamageLocationsListResponse.result[sDamageLocation.selectedItemPosition].damageLocationId!!, getDamageSectionListResponse.result[sDamageSection.selectedItemPosition].damageSectionId!!, getActiveReservationResponse.result!!.reservationList!![0].location!!.locationId!!, getActiveReservationResponse.result!!.reservationList!![0].vehicle!!.vehicleId!!))
             }
             R.id.DamageReport_S_DamageCondition -> {
+                btnSave.isEnabled = false
                 GetSeveritysListCallBack(this, null, GetSeveritysListRequest(getActiveReservationResponse.result!!.rentalId!!, getDamageConditionsListResponse.result[sDamageCondition.selectedItemPosition].damageConditionId!!, getDamageLocationsListResponse.result[sDamageLocation.selectedItemPosition].damageLocationId!!, getDamageSectionListResponse.result[sDamageSection.selectedItemPosition].damageSectionId!!, getActiveReservationResponse.result!!.reservationList!![0].location!!.locationId!!, getActiveReservationResponse.result!!.reservationList!![0].vehicle!!.vehicleId!!))
             }
         }
@@ -237,8 +241,8 @@ class DamageReportActivity : AppCompatActivity(), View.OnClickListener, AdapterV
         adapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line)
         sDamageSeverity.adapter = adapter
 
-        // Save is enabled here, when the last list in the chain arrives. By this point all four
-        // responses read on submit have been assigned.
-        btnSave.isEnabled = true
+        // Save is enabled here, when the last list in the chain arrives with an entry to pick. By
+        // this point all four responses read on submit have been assigned.
+        btnSave.isEnabled = response.result.isNotEmpty()
     }
 }
