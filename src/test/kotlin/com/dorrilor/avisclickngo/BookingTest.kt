@@ -29,6 +29,7 @@ import com.dorrilor.avisclickngo.Fragments.NavigationTripsFragment
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -215,6 +216,9 @@ class BookingTest {
         holder(rateCards, 0).findViewById<Button>(R.id.CardVehicleInfo_BTN_SELECT).performClick()
         val options = Host.next() as ReservationOptionsActivity
         assertTrue(Host.drive { total(options).isNotEmpty() })
+        // the drop-off is another branch: its call row does not dial the Airport
+        options.findViewById<TextView>(R.id.rentalOption_tv_drop_off_phone).performClick()
+        assertNotEquals("tel:%2B15550102", app.nextStartedActivity?.dataString)
         val confirmation = reserve(options)
 
         val r = BackendServer.store.reservations.single()
@@ -224,6 +228,10 @@ class BookingTest {
         assertEquals(2, r.get("PickUpLocationId").asInt)
         assertEquals(1, r.get("DropOffLocationId").asInt)
         assertEquals("Downtown", confirmation.findViewById<TextView>(R.id.rentalOption_tv_drop_off_location_name).text.toString())
+        val dropOffPhone = confirmation.findViewById<TextView>(R.id.rentalOption_tv_drop_off_phone)
+        assertNotEquals("+15550102", dropOffPhone.text.toString())
+        dropOffPhone.performClick()
+        assertNotEquals("tel:%2B15550102", app.nextStartedActivity?.dataString)
     }
 
     @Test

@@ -154,7 +154,7 @@ class ReservationConfirmationActivity : AppCompatActivity(), View.OnClickListene
     override fun onBackPressed() {
         val intent= Intent(this, MainActivity::class.java)
         intent.flags=Intent.FLAG_ACTIVITY_NEW_TASK
-        intent.flags=Intent.FLAG_ACTIVITY_CLEAR_TOP
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         startActivity(intent)
         finish()
     }
@@ -194,7 +194,9 @@ class ReservationConfirmationActivity : AppCompatActivity(), View.OnClickListene
             tvRentalDropOffLocation.text= dropOffLocation
             tvRentalDropOffLocation.setOnClickListener(this)
             tvRentalDropOffPhone=findViewById(R.id.rentalOption_tv_drop_off_phone)
-            tvRentalDropOffPhone.text= responsePickUp.locationPhone
+            // Only the drop-off's name and id reach this screen, so the pickup's phone (and map
+            // below) stand for it only when it is the pickup location.
+            tvRentalDropOffPhone.text= if (dropOffLocationID == responsePickUp.locationId) responsePickUp.locationPhone else ""
             tvRentalDropOffPhone.setOnClickListener(this)
             llRentalDropOff=findViewById(R.id.rentalOption_ll_details_dropOff)
             ivDropDownRentalDropDown=findViewById(R.id.rentalOption_iv_dropOff_dropDown)
@@ -293,7 +295,7 @@ class ReservationConfirmationActivity : AppCompatActivity(), View.OnClickListene
         when(v?.id){
             R.id.reservation_compelete__btn_continue->{
                 intent.flags=Intent.FLAG_ACTIVITY_NEW_TASK
-                intent.flags=Intent.FLAG_ACTIVITY_CLEAR_TOP
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 startActivity(intent)
                 finish()
             }
@@ -326,13 +328,13 @@ class ReservationConfirmationActivity : AppCompatActivity(), View.OnClickListene
             R.id.iv_home -> {
                 val intent= Intent(this, MainActivity::class.java)
                 intent.flags=Intent.FLAG_ACTIVITY_NEW_TASK
-                intent.flags=Intent.FLAG_ACTIVITY_CLEAR_TOP
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 startActivity(intent)
                 finish()
             }
             R.id.iv_back -> {
                 intent.flags=Intent.FLAG_ACTIVITY_NEW_TASK
-                intent.flags=Intent.FLAG_ACTIVITY_CLEAR_TOP
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 startActivity(intent)
                 finish()
             }
@@ -379,7 +381,7 @@ class ReservationConfirmationActivity : AppCompatActivity(), View.OnClickListene
                 startActivity(intent)
             }
 
-            R.id.rentalOption_tv_drop_off_location_name -> {
+            R.id.rentalOption_tv_drop_off_location_name -> if (dropOffLocationID == responsePickUp.locationId) {
                 val intent= Intent(this, MapsActivity::class.java)
                 intent.putExtra("Header",responsePickUp.locationName)
                 intent.putExtra("LatLng",LatLng(responsePickUp.locationPoint.latitude,responsePickUp.locationPoint.longitude))
@@ -392,7 +394,7 @@ class ReservationConfirmationActivity : AppCompatActivity(), View.OnClickListene
             }
 
             R.id.rentalOption_tv_drop_off_phone -> {
-                Extensions.dialerCallIntent(this, responsePickUp.locationPhone)
+                if (dropOffLocationID == responsePickUp.locationId) Extensions.dialerCallIntent(this, responsePickUp.locationPhone)
             }
 
 

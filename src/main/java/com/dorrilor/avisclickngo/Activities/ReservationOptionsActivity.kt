@@ -293,7 +293,7 @@ class ReservationOptionsActivity : AppCompatActivity(), View.OnClickListener {
                     //region Move to Login Page If Not Logged in
                     val intent = Intent(this@ReservationOptionsActivity, LoginActivity::class.java)
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     startActivity(intent)
                     finish()
                     //endregion
@@ -342,7 +342,7 @@ class ReservationOptionsActivity : AppCompatActivity(), View.OnClickListener {
             R.id.iv_home -> {
                 val intent = Intent(this@ReservationOptionsActivity, MainActivity::class.java)
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 startActivity(intent)
                 finish()
             }
@@ -359,7 +359,7 @@ class ReservationOptionsActivity : AppCompatActivity(), View.OnClickListener {
                 myDialog.show(supportFragmentManager, "CarInfoDialog")
             }
 
-            R.id.rentalOption_tv_pick_up_location -> {
+            R.id.rentalOption_tv_pick_up_location, R.id.ReservationOptions_TV_PickupLocation -> {
                 var intent = Intent(this@ReservationOptionsActivity, MapsActivity::class.java)
                 intent.putExtra("Header", responsePickUp.getLocationName())
                 intent.putExtra("LatLng", LatLng(responsePickUp.getLocationPoint()!!.getLatitude()!!, responsePickUp.getLocationPoint()!!.getLongitude()!!))
@@ -369,7 +369,9 @@ class ReservationOptionsActivity : AppCompatActivity(), View.OnClickListener {
             R.id.rentalOption_tv_pick_up_phone -> {
                 Extensions.dialerCallIntent(this, responsePickUp.getLocationPhone())
             }
-            R.id.rentalOption_tv_drop_off_location_name -> {
+            // Only the drop-off's name and id reach this screen, so the pickup's map and phone stand
+            // for it only when it is the pickup location.
+            R.id.rentalOption_tv_drop_off_location_name, R.id.ReservationOptions_TV_DropOffLocation -> if (dropOffLocationID == responsePickUp.getLocationId()) {
                 var intent = Intent(this@ReservationOptionsActivity, MapsActivity::class.java)
                 intent.putExtra("Header", responsePickUp.getLocationName())
                 intent.putExtra("LatLng", LatLng(responsePickUp.getLocationPoint()!!.getLatitude()!!, responsePickUp.getLocationPoint()!!.getLongitude()!!))
@@ -377,7 +379,7 @@ class ReservationOptionsActivity : AppCompatActivity(), View.OnClickListener {
                 startActivity(intent)
             }
             R.id.rentalOption_tv_drop_off_phone -> {
-                Extensions.dialerCallIntent(this, responsePickUp.getLocationPhone())
+                if (dropOffLocationID == responsePickUp.getLocationId()) Extensions.dialerCallIntent(this, responsePickUp.getLocationPhone())
             }
 
 
@@ -588,14 +590,14 @@ class ReservationOptionsActivity : AppCompatActivity(), View.OnClickListener {
         // This is the second field filled from the "QuoteCalculates" extra. It is the one
         // forwarded to the confirmation screen.
         intent.putExtra("QuoteCalculates", responseAvailableVehicleTypesAndRatesQuoteCalculate)
-        // This reads responseQuteCalculate, which is only assigned in onGetQuoteCalculateCallBack.
-        // A reservation result arriving before any quote response throws
-        // UninitializedPropertyAccessException.
-        intent.putExtra("GetQuoteCalculates", responseQuteCalculate.getGetQuoteCalculateResult()!!)
+        // responseQuteCalculate is only assigned in onGetQuoteCalculateCallBack. A reservation
+        // made before any quote response arrived goes on without it, and the confirmation then
+        // shows no charges.
+        if (::responseQuteCalculate.isInitialized) intent.putExtra("GetQuoteCalculates", responseQuteCalculate.getGetQuoteCalculateResult()!!)
         intent.putExtra("dropOffLocationID", dropOffLocationID)
         intent.putExtra("resNumber", response.getResNumber())
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         startActivity(intent)
         finish()
 
