@@ -184,9 +184,10 @@ class EditReservationActivity : AppCompatActivity(), View.OnClickListener {
 
         rvQuteCalculator = findViewById(R.id.editRe_rv_QuoteCalculateOptions)
 
-        // Amounts are prefixed with the euro sign, whatever the device locale is.
-        tvRentalCharges.text = "\u20ac " + df.format(responseReservation.quoteCalculateDTO!!.quoteCalculateCharge!!.netTotal)
-        tvTotalCharges.text = "\u20ac " + df.format(responseReservation.quoteCalculateDTO!!.quoteCalculateCharge!!.totalAmount)
+        // Amounts are prefixed with the euro sign, whatever the device locale is. Without a quote
+        // they stay empty, as the list below is hidden.
+        responseReservation.quoteCalculateDTO?.let { tvRentalCharges.text = "\u20ac " + df.format(it.quoteCalculateCharge!!.netTotal) }
+        responseReservation.quoteCalculateDTO?.let { tvTotalCharges.text = "\u20ac " + df.format(it.quoteCalculateCharge!!.totalAmount) }
         rvQuteCalculator.layoutManager = LinearLayoutManager(this)
         // The list sits inside the page's own scroll, so it should not scroll separately.
         rvQuteCalculator.isNestedScrollingEnabled = false
@@ -216,7 +217,7 @@ class EditReservationActivity : AppCompatActivity(), View.OnClickListener {
             R.id.iv_home -> {
                 val intent = Intent(this, MainActivity::class.java)
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 startActivity(intent)
                 finish()
             }

@@ -230,11 +230,11 @@ class SignupActivity : AppCompatActivity() {
     fun onCreateCheckCallBack(success: Boolean, i: Int, applicantId: String, response: Response<CreateCheckResponse>) {
         if (success) {
 
-            // The current fragment is cast to SignupDriverInfoFragment, so the driver info step
-            // must still be showing or the cast throws.
+            // The done mark is set only while the driver info step is still showing; the result is
+            // kept either way.
             if (i == 1) {
                 val fragment = supportFragmentManager.findFragmentById(R.id.signup_container)
-                (fragment as SignupDriverInfoFragment).ivIdPicture.setImageResource(R.drawable.ic_cloud_done_black_24dp)
+                (fragment as? SignupDriverInfoFragment)?.ivIdPicture?.setImageResource(R.drawable.ic_cloud_done_black_24dp)
                 isIdUploaded = true
                 hashMapCustomerRegisteration["IdApplicantID"] = applicantId
                 hashMapCustomerRegisteration["reportIDType"] = "ID"
@@ -248,7 +248,7 @@ class SignupActivity : AppCompatActivity() {
             }
             if (i == 2) {
                 val fragment1 = supportFragmentManager.findFragmentById(R.id.signup_container)
-                (fragment1 as SignupDriverInfoFragment).ivDriverLicence.setImageResource(R.drawable.ic_cloud_done_black_24dp)
+                (fragment1 as? SignupDriverInfoFragment)?.ivDriverLicence?.setImageResource(R.drawable.ic_cloud_done_black_24dp)
                 isDriverLicenseUploaded = true
                 hashMapCustomerRegisteration["DriverLicenseApplicantID"] = applicantId
                 hashMapCustomerRegisteration["reportDriverLicenseType"] = "DriverLicense"
