@@ -564,6 +564,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
         llbProfile.isEnabled = false
         ivbProfile.alpha = 0.1f
         tvbProfile.alpha = 0.1f
+        llbSignOut.isEnabled = false
         ivbSignOut.alpha = 0.1f
         tvbSignOut.alpha = 0.1f
     }

@@ -63,7 +63,7 @@ class WebViewActivity : AppCompatActivity(),View.OnClickListener {
             R.id.iv_home -> {
                 val intent = Intent(this, MainActivity::class.java)
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 startActivity(intent)
                 // Closing this screen keeps it from staying on the back stack under MainActivity.
                 finish()

@@ -70,7 +70,7 @@ object Extensions {
     //Change date and time format from 'us' to 'eu'
     fun FormatDateTimeToEU(date: String): String {
         val sourceSdf = SimpleDateFormat("MM/dd/yyyy hh:mm a", Locale.US)
-        val targetSdf = SimpleDateFormat("MMM d, yyyy kk:mm", Locale.US)
+        val targetSdf = SimpleDateFormat("MMM d, yyyy HH:mm", Locale.US)
         var formattedDate: String? = date
         try {
             formattedDate = targetSdf.format(sourceSdf.parse(date))
@@ -126,7 +126,7 @@ object Extensions {
 
     //Format hour and minute as 12-hour time with AM/PM
     fun FormatTimeTo12H0(hour: Int, min: Int): String {
-        return if (hour < 12) ConcatZero(hour) + ":" + ConcatZero(min) + " " + AM_PM(0) else if (hour == 12) "12:" + ConcatZero(
+        return if (hour < 12) ConcatZero(if (hour == 0) 12 else hour) + ":" + ConcatZero(min) + " " + AM_PM(0) else if (hour == 12) "12:" + ConcatZero(
             min) + " " + AM_PM(1) else ConcatZero(hour - 12) + ":" + ConcatZero(min) + " " + AM_PM(1)
     }
 
