@@ -2,6 +2,7 @@ package com.dorrilor.avisclickngo
 
 import android.app.Activity
 import android.app.DatePickerDialog
+import android.app.ProgressDialog
 import android.app.TimePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
@@ -84,16 +85,19 @@ class BookingTest {
         val rateCards = holder(rates.findViewById(R.id.Rates_RV_Rates), 0).findViewById<RecyclerView>(R.id.CardVehicleTypes_RV_VehicleTypes)
         holder(rateCards, 0).findViewById<Button>(R.id.CardVehicleInfo_BTN_SELECT).performClick()
         val options = Host.next() as ReservationOptionsActivity
-        assertTrue(Host.drive { total(options).isNotEmpty() })
+        assertTrue(Host.drive { total(options).isNotEmpty() && quoted() })
         return options
     }
+
+    /** No quote is loading: its dialog, which keeps the user from the screen until the answer, is closed. */
+    private fun quoted() = ShadowDialog.getShownDialogs().none { it is ProgressDialog && it.isShowing }
 
     private fun total(options: Activity) = options.findViewById<TextView>(R.id.rentalOption_tv_totalCharges).text.toString()
 
     private fun toggle(options: Activity, list: Int, position: Int): String {
         val before = total(options)
         holder(options.findViewById(list), position).findViewById<Switch>(R.id.add_on_switch).performClick()
-        assertTrue(Host.drive { total(options) != before })
+        assertTrue(Host.drive { quoted() && total(options) != before })
         return total(options)
     }
 
