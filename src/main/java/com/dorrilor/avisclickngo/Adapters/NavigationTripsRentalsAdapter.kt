@@ -32,7 +32,9 @@ class NavigationTripsRentalsAdapter(private val context: Context, private val re
     override fun onBindViewHolder(holder: NavigationTripsRentalsViewHolder, position: Int) {
         holder.tvRentalNumber.text = "Rental #" + response.result!![position].raNumber
         // The vehicle's own name and image win. The vehicle type is used only when the name is
-        // null or empty, but vehicle itself must still be non-null.
+        // null or empty, but vehicle itself must still be non-null. A null path first cancels the
+        // card's earlier load and clears its picture, so a rental with no image shows none.
+        Picasso.get().load(null as String?).into(holder.ivCardTripsVehicleImage)
         if (Extensions.isNotNullOrEmpty(response.result!![position].vehicle!!.vehicleName)){
             holder.tvCardTripsVehicleName.text = response.result!![position].vehicle!!.vehicleName
             if (Extensions.isNotNullOrEmpty(response.result!![position].vehicle!!.vehicleImage)){

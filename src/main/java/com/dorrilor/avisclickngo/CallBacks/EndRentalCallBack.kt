@@ -47,7 +47,7 @@ class EndRentalCallBack(private val context: AppCompatActivity, request: EndRent
                         Toast.makeText(context, "Rental Ended Successfully", Toast.LENGTH_LONG).show()
                         val intent = Intent(context, MainActivity::class.java)
                         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                        intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                         context.startActivity(intent)
                         // Finishing the damages screen after starting MainActivity means back
                         // navigation does not return to a rental that has already ended.
