@@ -5,12 +5,8 @@ import android.app.AlertDialog
 import android.app.TimePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
-import android.graphics.Bitmap
-import android.net.Uri
-import android.os.Environment
 import android.os.Looper
 import android.os.SystemClock
-import android.provider.MediaStore
 import android.view.MotionEvent
 import android.view.View
 import android.widget.Button
@@ -29,8 +25,6 @@ import com.github.gcacace.signaturepad.views.SignaturePad
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 
-import java.io.ByteArrayOutputStream
-import java.io.File
 import java.net.ServerSocket
 import java.time.Duration
 import java.util.Calendar
@@ -269,9 +263,7 @@ class DriveTest {
         controller.get().findViewById<View>(R.id.Damages_IV_IMG1).performClick()
         val camera = shadowOf(controller.get()).nextStartedActivityForResult
         // the camera writes its picture while the screen is recreated (turned, say)
-        val uri = camera.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
-        val jpeg = ByteArrayOutputStream().also { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, it) }
-        File(controller.get().getExternalFilesDir(Environment.DIRECTORY_PICTURES), uri.lastPathSegment!!).writeBytes(jpeg.toByteArray())
+        Host.writePicture(controller.get(), camera.intent)
         controller.recreate()
         shadowOf(controller.get()).receiveResult(camera.intent, Activity.RESULT_OK, null)
         Host.drive { true }

@@ -102,12 +102,18 @@ object Host {
         val started = shadowOf(activity).nextStartedActivityForResult
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, started.intent.action)
         shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        val uri = started.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        val bytes = writePicture(activity, started.intent)
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, null)
+        drive { true }
+        return bytes
+    }
+
+    /** Does the camera's part for [camera]: a small JPEG written where the app told it to write. */
+    fun writePicture(activity: Activity, camera: android.content.Intent): ByteArray {
+        val uri = camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
         val bytes = ByteArrayOutputStream().also { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, it) }.toByteArray()
         // the app's FileProvider maps "pictures/<name>" to its external Pictures folder
         File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), uri.lastPathSegment!!).writeBytes(bytes)
-        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, null)
-        drive { true }
         return bytes
     }
 

@@ -402,11 +402,9 @@ class NavigationBookNowFragment: Fragment(), OnMapReadyCallback, View.OnClickLis
                     }
                     intent.putExtra("DropOffDateTime", tvDropoffDateTime.text.toString())
                     // Spinner positions index straight into the results list, because the pickup
-                    // spinner was filled in that same order. The drop-off spinner position indexes
-                    // the selected pickup's drop-off list; with no drop-off selection the pickup is
-                    // the drop-off.
+                    // spinner was filled in that same order.
                     intent.putExtra("LocationID", getOneWayOffsiteLocationsResponse.getGetOneWayOffsiteLocationsResult()[sPickupLocation.selectedItemPosition].getGetOneWayOffsiteLocationsPickUpLocation().getLocationId())
-                    intent.putExtra("dropOffLocationID", if (sPDropOffLocation.selectedItem == null) getOneWayOffsiteLocationsResponse.getGetOneWayOffsiteLocationsResult()[sPickupLocation.selectedItemPosition].getGetOneWayOffsiteLocationsPickUpLocation().getLocationId() else getOneWayOffsiteLocationsResponse.getGetOneWayOffsiteLocationsResult()[sPickupLocation.selectedItemPosition].getGetOneWayOffsiteLocationsDropOffLocations()[sPDropOffLocation.selectedItemPosition].locationId)
+                    intent.putExtra("dropOffLocationID", dropOffLocationId())
                     intent.putExtra("owiningLocation", getOneWayOffsiteLocationsResponse.getGetOneWayOffsiteLocationsResult()[sPickupLocation.selectedItemPosition].getGetOneWayOffsiteLocationsPickUpLocation().getOwningLocationId())
                     intent.putExtra("Pickup", getOneWayOffsiteLocationsResponse.getGetOneWayOffsiteLocationsResult()[sPickupLocation.selectedItemPosition].getGetOneWayOffsiteLocationsPickUpLocation() as Parcelable)
                     // Position 0 sends the full result list; otherwise only the picked types are
@@ -588,6 +586,14 @@ class NavigationBookNowFragment: Fragment(), OnMapReadyCallback, View.OnClickLis
     }
 
     /**
+     * The drop-off spinner position indexes the selected pickup's drop-off list; with no drop-off
+     * selection the pickup is the drop-off.
+     */
+    private fun dropOffLocationId(): Int =
+        if (sPDropOffLocation.selectedItem == null) getOneWayOffsiteLocationsResponse.getGetOneWayOffsiteLocationsResult()[sPickupLocation.selectedItemPosition].getGetOneWayOffsiteLocationsPickUpLocation().getLocationId()
+        else getOneWayOffsiteLocationsResponse.getGetOneWayOffsiteLocationsResult()[sPickupLocation.selectedItemPosition].getGetOneWayOffsiteLocationsDropOffLocations()[sPDropOffLocation.selectedItemPosition].locationId
+
+    /**
      * Rates are requested only when CompareDates accepts the pickup/drop-off pair, parsed with
      * "MMM d, yyyy hh:mm". The request takes drop-off time and location first, then pickup time
      * and location, then the customer ID.
@@ -595,7 +601,7 @@ class NavigationBookNowFragment: Fragment(), OnMapReadyCallback, View.OnClickLis
     private fun callAvailableVehicleTypesAndRates() {
         if (Extensions.CompareDates(context!!, "MMM d, yyyy hh:mm", tvPickupDateTime.text.toString(), tvDropoffDateTime.text.toString())) {
             AvailableVehicleTypesAndRatesCallBack(this, AvailableVehicleTypesAndRatesRequest(    tvDropoffDateTime.text.toString(),
-                    if (sPDropOffLocation.selectedItem == null) getOneWayOffsiteLocationsResponse.getGetOneWayOffsiteLocationsResult().get(sPickupLocation.selectedItemPosition).getGetOneWayOffsiteLocationsPickUpLocation().getLocationId() else getOneWayOffsiteLocationsResponse.getGetOneWayOffsiteLocationsResult().get(sPickupLocation.selectedItemPosition).getGetOneWayOffsiteLocationsDropOffLocations()[sPDropOffLocation.selectedItemPosition].locationId,
+                    dropOffLocationId(),
                     tvPickupDateTime.text.toString(),
                     getOneWayOffsiteLocationsResponse.getGetOneWayOffsiteLocationsResult().get(sPickupLocation.selectedItemPosition).getGetOneWayOffsiteLocationsPickUpLocation().getLocationId(),
 
