@@ -106,7 +106,7 @@ interface APIs {
      * is sent.
      */
     @GET("Customer/IsPhoneExist")
-    fun isPhoneExist(@Query("phone") email: String): Call<IsPhoneExistResponse>
+    fun isPhoneExist(@Query("phone") phone: String): Call<IsPhoneExistResponse>
 
 
     /**
