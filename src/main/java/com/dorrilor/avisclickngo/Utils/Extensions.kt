@@ -265,7 +265,7 @@ object Extensions {
     }
 
     //AM, PM
-    fun AM_PM(string: Int) = when (string) {
+    fun AM_PM(period: Int) = when (period) {
         0 -> "AM"
         1 -> "PM"
         else -> ""
