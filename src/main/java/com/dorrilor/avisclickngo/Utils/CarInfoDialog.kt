@@ -35,8 +35,7 @@ class CarInfoDialog : DialogFragment() {
         val displayMetrics = DisplayMetrics()
         (activity!!.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay
             .getMetrics(displayMetrics)
-        val deviceWidth = displayMetrics.widthPixels - (displayMetrics.widthPixels / 9)
-        mWidth = deviceWidth
+        mWidth = displayMetrics.widthPixels - (displayMetrics.widthPixels / 9)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
