@@ -9,7 +9,6 @@ import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
-import android.os.Parcelable
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
@@ -406,7 +405,7 @@ class NavigationBookNowFragment: Fragment(), OnMapReadyCallback, View.OnClickLis
                     intent.putExtra("LocationID", getOneWayOffsiteLocationsResponse.getGetOneWayOffsiteLocationsResult()[sPickupLocation.selectedItemPosition].getGetOneWayOffsiteLocationsPickUpLocation().getLocationId())
                     intent.putExtra("dropOffLocationID", dropOffLocationId())
                     intent.putExtra("owiningLocation", getOneWayOffsiteLocationsResponse.getGetOneWayOffsiteLocationsResult()[sPickupLocation.selectedItemPosition].getGetOneWayOffsiteLocationsPickUpLocation().getOwningLocationId())
-                    intent.putExtra("Pickup", getOneWayOffsiteLocationsResponse.getGetOneWayOffsiteLocationsResult()[sPickupLocation.selectedItemPosition].getGetOneWayOffsiteLocationsPickUpLocation() as Parcelable)
+                    intent.putExtra("Pickup", getOneWayOffsiteLocationsResponse.getGetOneWayOffsiteLocationsResult()[sPickupLocation.selectedItemPosition].getGetOneWayOffsiteLocationsPickUpLocation())
                     // Position 0 sends the full result list; otherwise only the picked types are
                     // sent.
                     if (position == 0) {
@@ -521,7 +520,7 @@ class NavigationBookNowFragment: Fragment(), OnMapReadyCallback, View.OnClickLis
             if ((activity as MainActivity).autoNavigateToDrive) {
 
                 pbMain.visibility = View.GONE
-                (activity as MainActivity).toggleNavigationDrawer((activity as MainActivity).llDrive as View)
+                (activity as MainActivity).toggleNavigationDrawer((activity as MainActivity).llDrive)
                 (activity as MainActivity).autoNavigateToDrive = false
             }
             else {

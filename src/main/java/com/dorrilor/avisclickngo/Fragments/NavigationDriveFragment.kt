@@ -497,7 +497,7 @@ class NavigationDriveFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
 
             // Only the text after the first 40 characters of the description is appended. The
             // description must be a String at least 40 characters long, or this throws.
-            val string = (response.description as String).substring(40)
+            val string = response.description.substring(40)
 
             tvCheckIfRentalCanStart.text = "${getString(R.string.you_will_able_to_start_rental_on)}$string"
         }

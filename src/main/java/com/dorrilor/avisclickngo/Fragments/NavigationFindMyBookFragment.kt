@@ -165,7 +165,7 @@ class NavigationFindMyBookFragment : Fragment(), View.OnClickListener {
                     getString(R.string.reservation_added_successfully_to_your_account),
                     Toast.LENGTH_LONG
                 ).show()
-                (activity as MainActivity).toggleNavigationDrawer((activity as MainActivity).llTrips as View)
+                (activity as MainActivity).toggleNavigationDrawer((activity as MainActivity).llTrips)
             }
         }
     }

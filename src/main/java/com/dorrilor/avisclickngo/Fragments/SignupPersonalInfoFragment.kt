@@ -110,7 +110,7 @@ class SignupPersonalInfoFragment  : Fragment(), View.OnClickListener, AdapterVie
         btnNext = view.findViewById(R.id.personalInfo_btn_next)
         btnNext.setOnClickListener(this)
 
-        spinnerGender = view.findViewById<Spinner>(R.id.personalInfo_Spinner_gender) as Spinner
+        spinnerGender = view.findViewById<Spinner>(R.id.personalInfo_Spinner_gender)
         spinnerGender.setOnItemSelectedListener(this)
         val genders = java.util.ArrayList<String>()
         genders.add("Please Select...")
@@ -122,15 +122,15 @@ class SignupPersonalInfoFragment  : Fragment(), View.OnClickListener, AdapterVie
         spinnerGender.setAdapter(adapter)
 
         spinnerState =
-            view.findViewById<Spinner>(R.id.personalInfo_Spinner_state) as Spinner
+            view.findViewById<Spinner>(R.id.personalInfo_Spinner_state)
         spinnerState.setOnItemSelectedListener(this)
 
         spinnerCountry =
-            view.findViewById<Spinner>(R.id.personalInfo_Spinner_country) as Spinner
+            view.findViewById<Spinner>(R.id.personalInfo_Spinner_country)
         spinnerCountry.setOnItemSelectedListener(this)
 
         spinnerNationality =
-            view.findViewById<Spinner>(R.id.personalInfo_Spinner_nationality) as Spinner
+            view.findViewById<Spinner>(R.id.personalInfo_Spinner_nationality)
         spinnerNationality.setOnItemSelectedListener(this)
 
         initDataFromHashmap()
