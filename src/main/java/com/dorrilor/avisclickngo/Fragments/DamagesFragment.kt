@@ -178,10 +178,10 @@ class DamagesFragment : Fragment(), View.OnClickListener {
             Picasso.get().load(File((activity as DamagesActivity).hmDamageImages["Interior"])).placeholder(R.drawable.ic_add_circle_outline_black_24dp).into(ivIMG7)
     }
 
-    private fun intentToDamageReport(header:String, position:String){
+    private fun intentToDamageReport(header:String, imagePath:String){
         val intentReport = Intent(context, DamageReportActivity::class.java)
         intentReport.putExtra("Header", header)
-        intentReport.putExtra("ImagePath", position)
+        intentReport.putExtra("ImagePath", imagePath)
         // The activity starts the report, so request code 10 is delivered to DamagesActivity, not
         // to this fragment.
         intentReport.putExtra("GetActiveReservationResponse", (activity as DamagesActivity).getActiveReservationResponse)

@@ -258,8 +258,8 @@ class NavigationDriveFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
                 tvExtendTripTime.setOnClickListener(this)
                 // The dialog's confirm button goes through this fragment's onClick like the screen
                 // buttons do, so the dialog views are kept in fields for the later steps.
-                val btnExtend = view.findViewById<Button>(R.id.DialogExtendTrip_BTN_Confirm)
-                btnExtend.setOnClickListener(this)
+                val btnConfirm = view.findViewById<Button>(R.id.DialogExtendTrip_BTN_Confirm)
+                btnConfirm.setOnClickListener(this)
                 ab.setView(view)
                 adExtendTrip = ab.create()
                 adExtendTrip.show()

@@ -177,12 +177,12 @@ class SignupDriverInfoFragment : Fragment(), View.OnClickListener {
     }
 
     private fun pickExpirationDate(editText: EditText) {
-        val myCalendar = DatePickerDialog.OnDateSetListener { view, year, month, dayOfMonth ->
+        val dateSetListener = DatePickerDialog.OnDateSetListener { view, year, month, dayOfMonth ->
             editText.setText(((month + 1).toString() + "/" + dayOfMonth + "/" + year))
         }
         val cal = Calendar.getInstance()
         val datePickerDialog = DatePickerDialog(
-            context!!, myCalendar,
+            context!!, dateSetListener,
             cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH)
         )
         datePickerDialog.datePicker.minDate = cal.timeInMillis

@@ -194,17 +194,17 @@ class SignupPersonalInfoFragment  : Fragment(), View.OnClickListener, AdapterVie
                 val cal = Calendar.getInstance()
                 cal.add(Calendar.YEAR, -ageYear)
 
-                val myCalendar = DatePickerDialog.OnDateSetListener { view,
-                                                                      year,
-                                                                      month,
-                                                                      dayOfMonth ->
+                val dateSetListener = DatePickerDialog.OnDateSetListener { view,
+                                                                           year,
+                                                                           month,
+                                                                           dayOfMonth ->
 
                     // Display Selected date in TextView
                     etDateOfBirth.setText(((month + 1).toString() + "/" + dayOfMonth + "/" + year))
                 }
 
                 val datePickerDialog = DatePickerDialog(
-                    context!!, myCalendar,
+                    context!!, dateSetListener,
                     Calendar.getInstance().get(Calendar.YEAR) - ageYear,
                     Calendar.getInstance().get(Calendar.MONTH),
                     Calendar.getInstance().get(Calendar.DAY_OF_MONTH)
