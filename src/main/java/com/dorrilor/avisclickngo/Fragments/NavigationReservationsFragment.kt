@@ -40,8 +40,8 @@ class NavigationReservationsFragment : Fragment(), View.OnClickListener, TabLayo
 
     private lateinit var pbMain: ProgressBar
 
-    private lateinit var tabItem1: TabLayout.Tab
-    private lateinit var tabItem2: TabLayout.Tab
+    private lateinit var tabUpcoming: TabLayout.Tab
+    private lateinit var tabPrevious: TabLayout.Tab
 
     private lateinit var rvReservations: RecyclerView
 
@@ -55,14 +55,14 @@ class NavigationReservationsFragment : Fragment(), View.OnClickListener, TabLayo
         swipeRefreshLayout = view.findViewById(R.id.SwipeRefresh)
         swipeRefreshLayout.setColorSchemeResources(R.color.colorAccent)
         // Pulling down reloads the tab that is shown.
-        swipeRefreshLayout.setOnRefreshListener { onTabSelected(if (tabItem2.isSelected) tabItem2 else tabItem1) }
+        swipeRefreshLayout.setOnRefreshListener { onTabSelected(if (tabPrevious.isSelected) tabPrevious else tabUpcoming) }
 
         //Initialize TabLayout
-        tabItem1 = view.findViewById<TabLayout>(R.id.tabLayout).newTab().setText(getString(R.string.upcoming_trips))
-        tabItem2 = view.findViewById<TabLayout>(R.id.tabLayout).newTab().setText(getString(R.string.previous_trips))
+        tabUpcoming = view.findViewById<TabLayout>(R.id.tabLayout).newTab().setText(getString(R.string.upcoming_trips))
+        tabPrevious = view.findViewById<TabLayout>(R.id.tabLayout).newTab().setText(getString(R.string.previous_trips))
         // Upcoming is added first, so it sits at position 0 and is the default in onResume.
-        view.findViewById<TabLayout>(R.id.tabLayout).addTab(tabItem1)
-        view.findViewById<TabLayout>(R.id.tabLayout).addTab(tabItem2)
+        view.findViewById<TabLayout>(R.id.tabLayout).addTab(tabUpcoming)
+        view.findViewById<TabLayout>(R.id.tabLayout).addTab(tabPrevious)
         view.findViewById<TabLayout>(R.id.tabLayout).tabGravity = TabLayout.GRAVITY_FILL
         view.findViewById<TabLayout>(R.id.tabLayout).addOnTabSelectedListener(this)
 
@@ -98,7 +98,7 @@ class NavigationReservationsFragment : Fragment(), View.OnClickListener, TabLayo
 
 
         //Set Default Tab
-        tabItem1.select()
+        tabUpcoming.select()
 
 
         //Get Active Reservations
@@ -127,7 +127,7 @@ class NavigationReservationsFragment : Fragment(), View.OnClickListener, TabLayo
      * Tabs are matched by identity against the instances created in onCreateView, not by position.
      */
     override fun onTabSelected(tab: TabLayout.Tab?) {
-        if (tab == tabItem1) {
+        if (tab == tabUpcoming) {
             //Upcoming Reservations
             pbMain.visibility = View.VISIBLE
             // INVISIBLE rather than GONE keeps the list's space while the progress bar shows.
@@ -140,7 +140,7 @@ class NavigationReservationsFragment : Fragment(), View.OnClickListener, TabLayo
             GetActiveReservationCallBack(this, customerID)
 
 
-        } else if (tab == tabItem2) {
+        } else if (tab == tabPrevious) {
             //Previous Reservations
             pbMain.visibility = View.VISIBLE
             rvReservations.visibility = View.INVISIBLE
