@@ -258,8 +258,8 @@ class NavigationDriveFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
                 tvExtendTripTime.setOnClickListener(this)
                 // The dialog's confirm button goes through this fragment's onClick like the screen
                 // buttons do, so the dialog views are kept in fields for the later steps.
-                val btnExtend = view.findViewById<Button>(R.id.DialogExtendTrip_BTN_Confirm)
-                btnExtend.setOnClickListener(this)
+                val btnConfirm = view.findViewById<Button>(R.id.DialogExtendTrip_BTN_Confirm)
+                btnConfirm.setOnClickListener(this)
                 ab.setView(view)
                 adExtendTrip = ab.create()
                 adExtendTrip.show()
@@ -497,7 +497,7 @@ class NavigationDriveFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
 
             // Only the text after the first 40 characters of the description is appended. The
             // description must be a String at least 40 characters long, or this throws.
-            val string = (response.description as String).substring(40)
+            val string = response.description.substring(40)
 
             tvCheckIfRentalCanStart.text = "${getString(R.string.you_will_able_to_start_rental_on)}$string"
         }

@@ -110,7 +110,7 @@ class SignupPersonalInfoFragment  : Fragment(), View.OnClickListener, AdapterVie
         btnNext = view.findViewById(R.id.personalInfo_btn_next)
         btnNext.setOnClickListener(this)
 
-        spinnerGender = view.findViewById<Spinner>(R.id.personalInfo_Spinner_gender) as Spinner
+        spinnerGender = view.findViewById<Spinner>(R.id.personalInfo_Spinner_gender)
         spinnerGender.setOnItemSelectedListener(this)
         val genders = java.util.ArrayList<String>()
         genders.add("Please Select...")
@@ -122,15 +122,15 @@ class SignupPersonalInfoFragment  : Fragment(), View.OnClickListener, AdapterVie
         spinnerGender.setAdapter(adapter)
 
         spinnerState =
-            view.findViewById<Spinner>(R.id.personalInfo_Spinner_state) as Spinner
+            view.findViewById<Spinner>(R.id.personalInfo_Spinner_state)
         spinnerState.setOnItemSelectedListener(this)
 
         spinnerCountry =
-            view.findViewById<Spinner>(R.id.personalInfo_Spinner_country) as Spinner
+            view.findViewById<Spinner>(R.id.personalInfo_Spinner_country)
         spinnerCountry.setOnItemSelectedListener(this)
 
         spinnerNationality =
-            view.findViewById<Spinner>(R.id.personalInfo_Spinner_nationality) as Spinner
+            view.findViewById<Spinner>(R.id.personalInfo_Spinner_nationality)
         spinnerNationality.setOnItemSelectedListener(this)
 
         initDataFromHashmap()
@@ -194,17 +194,17 @@ class SignupPersonalInfoFragment  : Fragment(), View.OnClickListener, AdapterVie
                 val cal = Calendar.getInstance()
                 cal.add(Calendar.YEAR, -ageYear)
 
-                val myCalendar = DatePickerDialog.OnDateSetListener { view,
-                                                                      year,
-                                                                      month,
-                                                                      dayOfMonth ->
+                val dateSetListener = DatePickerDialog.OnDateSetListener { view,
+                                                                           year,
+                                                                           month,
+                                                                           dayOfMonth ->
 
                     // Display Selected date in TextView
                     etDateOfBirth.setText(((month + 1).toString() + "/" + dayOfMonth + "/" + year))
                 }
 
                 val datePickerDialog = DatePickerDialog(
-                    context!!, myCalendar,
+                    context!!, dateSetListener,
                     Calendar.getInstance().get(Calendar.YEAR) - ageYear,
                     Calendar.getInstance().get(Calendar.MONTH),
                     Calendar.getInstance().get(Calendar.DAY_OF_MONTH)
