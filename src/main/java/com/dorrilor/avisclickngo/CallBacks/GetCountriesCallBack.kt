@@ -57,15 +57,15 @@ class GetCountriesCallBack(activity: AppCompatActivity?, fragment: Fragment?) :
                         (activity as AdditionalDriverActivity).onGetCountriesCallBack(response.body()!!)
                     } else {
                         (activity as AdditionalDriverActivity).pbCountry.visibility = View.GONE
-                        Extensions.Dialog(activity as AppCompatActivity, response.body()!!.descriptoin)
+                        Extensions.Dialog(activity!!, response.body()!!.descriptoin)
                     }
                 } else {
                     (activity as AdditionalDriverActivity).pbCountry.visibility = View.GONE
                     // The API name is appended so the generic invalid-response dialog shows which
                     // call failed.
                     Extensions.Dialog(
-                        activity as AppCompatActivity,
-                        (activity as AppCompatActivity).getString(R.string.invalid_response) + " (getCountries API)"
+                        activity!!,
+                        activity!!.getString(R.string.invalid_response) + " (getCountries API)"
                     )
                 }
             } else if (fragment != null) {
@@ -135,8 +135,8 @@ class GetCountriesCallBack(activity: AppCompatActivity?, fragment: Fragment?) :
         if (activity != null) {
             (activity as AdditionalDriverActivity).pbCountry.visibility = View.GONE
             Toast.makeText(
-                activity as AppCompatActivity,
-                (activity as AppCompatActivity).getString(R.string.server_connection_error),
+                activity!!,
+                activity!!.getString(R.string.server_connection_error),
                 Toast.LENGTH_LONG
             ).show()
         } else if (fragment?.context != null) {

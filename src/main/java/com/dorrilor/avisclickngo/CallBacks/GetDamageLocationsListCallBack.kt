@@ -1,6 +1,5 @@
 package com.dorrilor.avisclickngo.CallBacks
 
-import android.content.Context
 import android.view.View
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
@@ -58,7 +57,7 @@ class GetDamageLocationsListCallBack(
                             response.body()!!
                         )
                     } else {
-                        Extensions.Dialog(activity as Context, response.body()!!.description)
+                        Extensions.Dialog(activity!!, response.body()!!.description)
                     }
                 } else {
                     Extensions.Dialog(

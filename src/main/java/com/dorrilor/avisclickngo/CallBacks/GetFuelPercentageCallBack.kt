@@ -1,6 +1,5 @@
 package com.dorrilor.avisclickngo.CallBacks
 
-import android.content.Context
 import android.view.View
 import android.widget.Toast
 import androidx.fragment.app.Fragment
@@ -41,7 +40,7 @@ class GetFuelPercentageCallBack(private val context: Fragment, vehicleId: Int) :
                         (response.body()!!.result.toString() + "%")
                 } else
                     Extensions.Dialog(
-                        (this.context as NavigationDriveFragment).activity!! as Context,
+                        (this.context as NavigationDriveFragment).activity!!,
                         response.body()!!.description
                     )
             } else Extensions.Dialog(
