@@ -37,10 +37,10 @@ class GetAddOnsCallBack(private val context: AppCompatActivity, request: GetAddO
                     // Only these two activities receive add-ons. A successful response delivered
                     // to any other activity is dropped silently.
                     if (context is ReservationOptionsActivity)
-                        (context as ReservationOptionsActivity).onGetAddOnsCallBack(response.body()!!)
+                        context.onGetAddOnsCallBack(response.body()!!)
                     else
                         if(context is EditReservationOptionsActivity)
-                            (context as EditReservationOptionsActivity).onGetAddOnsCallBack(response.body()!!)
+                            context.onGetAddOnsCallBack(response.body()!!)
                 } else
                     Extensions.Dialog(context, response.body()!!.descriptoin)
             } else Extensions.Dialog(context, context.getString(R.string.invalid_response) + " (GetAddOns API)")

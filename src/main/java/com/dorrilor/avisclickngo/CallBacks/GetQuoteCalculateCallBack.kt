@@ -57,11 +57,11 @@ class GetQuoteCalculateCallBack(
                     // Only these two activities receive the quote; any other activity gets no
                     // callback and no dialog.
                     if (context is ReservationOptionsActivity)
-                        (context as ReservationOptionsActivity).onGetQuoteCalculateCallBack(
+                        context.onGetQuoteCalculateCallBack(
                             response.body()!!
                         )
                     else if (context is EditReservationOptionsActivity)
-                        (context as EditReservationOptionsActivity).onGetQuoteCalculateCallBack(
+                        context.onGetQuoteCalculateCallBack(
                             response.body()!!
                         )
                 } else {
