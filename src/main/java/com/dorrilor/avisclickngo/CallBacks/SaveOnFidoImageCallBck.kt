@@ -79,7 +79,7 @@ class SaveOnFidoImageCallBck(
                 if (response.isSuccessful){
                     if (response.body()!!.state){
                         Extensions.Dialog(activity!!, "Thank you, your document has been submitted successfully for verification.")
-                    }else Extensions.Dialog(`activity`!!, response.body()!!.descriptoin)
+                    }else Extensions.Dialog(activity!!, response.body()!!.descriptoin)
 
                 }else Extensions.Dialog(activity!!, activity!!.getString(R.string.invalid_response) + " (SaveOnfidoImage API)")
             }else{
