@@ -51,8 +51,8 @@ class CustomerOnFidoVerificationCallBck(fragment: Fragment?,
         }
         // enqueue runs the call in the background, and Retrofit on Android delivers
         // onResponse/onFailure on the main thread, so the UI calls below are allowed.
-        val call = RetrofitBuilder.build().create(APIs::class.java)
-        val dataCall = call.customerOnFidoVerification(request)
+        val apis = RetrofitBuilder.build().create(APIs::class.java)
+        val dataCall = apis.customerOnFidoVerification(request)
         dataCall.enqueue(this)
     }
 

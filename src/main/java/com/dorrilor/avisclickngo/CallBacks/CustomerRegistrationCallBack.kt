@@ -25,8 +25,8 @@ class CustomerRegistrationCallBack(private val context: Fragment, request: Custo
     Callback<CustomerRegistrationResponse> {
 
     init {
-        val call = RetrofitBuilder.build().create(APIs::class.java)
-        val dataCall = call.customerRegistration(request)
+        val apis = RetrofitBuilder.build().create(APIs::class.java)
+        val dataCall = apis.customerRegistration(request)
         dataCall.enqueue(this)
     }
 

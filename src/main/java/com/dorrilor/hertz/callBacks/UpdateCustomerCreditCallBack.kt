@@ -22,8 +22,8 @@ class UpdateCustomerCreditCallBack(private var context: AppCompatActivity, reque
     private val progressDialog = ProgressDialog.show(context, "", context.getString(R.string.loading))
 
     init {
-        val apIs = RetrofitBuilder.build().create(APIs::class.java)
-        val call = apIs.updateCustomerCredit(request)
+        val apis = RetrofitBuilder.build().create(APIs::class.java)
+        val call = apis.updateCustomerCredit(request)
         // Creating this object is enough to send the request.
         call.enqueue(this)
     }
