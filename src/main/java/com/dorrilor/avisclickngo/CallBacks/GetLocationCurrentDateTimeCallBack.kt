@@ -24,8 +24,8 @@ import retrofit2.Response
  */
 class GetLocationCurrentDateTimeCallBack(private val context: Fragment) : Callback<GetLocationCurrentDateTimeResponse> {
     init {
-        val fragment1 = context as NavigationBookNowFragment
-        fragment1.pbMain.visibility = View.VISIBLE // Show Progressbar
+        val fragment = context as NavigationBookNowFragment
+        fragment.pbMain.visibility = View.VISIBLE // Show Progressbar
 
         val apis = RetrofitBuilder.build().create(APIs::class.java)
         val customerLoginPreference = CustomerLoginPreference(context.activity!!)
@@ -40,20 +40,20 @@ class GetLocationCurrentDateTimeCallBack(private val context: Fragment) : Callba
                 // On success the progress bar stays visible; hiding it is left to the fragment's
                 // handler.
                 if (response.body()!!.state) {
-                    val nbn = context as NavigationBookNowFragment
-                    nbn.onGetLocationCurrentDateTimeCallBack(response.body()!!.result)
+                    val fragment = context as NavigationBookNowFragment
+                    fragment.onGetLocationCurrentDateTimeCallBack(response.body()!!.result)
                 } else { // FALSE
-                    val fragment1 = context as NavigationBookNowFragment
-                    fragment1.pbMain.visibility = View.GONE // Hide Progressbar
+                    val fragment = context as NavigationBookNowFragment
+                    fragment.pbMain.visibility = View.GONE // Hide Progressbar
 
-                    Extensions.Dialog(fragment1.activity!!, response.body()!!.description)
+                    Extensions.Dialog(fragment.activity!!, response.body()!!.description)
                 }
             } else { // FALSE
-                val fragment1 = context as NavigationBookNowFragment
-                fragment1.pbMain.visibility = View.GONE // Hide Progressbar
+                val fragment = context as NavigationBookNowFragment
+                fragment.pbMain.visibility = View.GONE // Hide Progressbar
 
                 val errorText = context.getString(R.string.invalid_response) + " (GetLocationCurrentDateTime API)"
-                Extensions.Dialog(fragment1.activity!!, errorText)
+                Extensions.Dialog(fragment.activity!!, errorText)
             }
         }catch (e: Exception) {
             // Any exception above, such as a null body or a detached activity, is only logged, and
@@ -65,10 +65,10 @@ class GetLocationCurrentDateTimeCallBack(private val context: Fragment) : Callba
 
     override fun onFailure(call: Call<GetLocationCurrentDateTimeResponse>, t: Throwable) {
         if (context.context == null) return // the fragment has left its activity: nothing to show
-        val fragment1 = context as NavigationBookNowFragment
-        fragment1.pbMain.visibility = View.GONE // Hide Progressbar
+        val fragment = context as NavigationBookNowFragment
+        fragment.pbMain.visibility = View.GONE // Hide Progressbar
 
         val errorText = context.getString(R.string.server_connection_error)
-        Toast.makeText(fragment1.activity, errorText, Toast.LENGTH_LONG).show()
+        Toast.makeText(fragment.activity, errorText, Toast.LENGTH_LONG).show()
     }
 }

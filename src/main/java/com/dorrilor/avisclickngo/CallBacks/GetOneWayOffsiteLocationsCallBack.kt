@@ -36,23 +36,23 @@ class GetOneWayOffsiteLocationsCallBack(private val context: Fragment) : Callbac
                 // This path does not hide the progress bar; that is left to
                 // onGetOneWayOffsiteLocationsCallBack.
                 if (response.body()!!.state) {
-                    val fragment1 = context as NavigationBookNowFragment
-                    fragment1.onGetOneWayOffsiteLocationsCallBack(response.body()!!)
+                    val fragment = context as NavigationBookNowFragment
+                    fragment.onGetOneWayOffsiteLocationsCallBack(response.body()!!)
                 } else { // FALSE
-                    val fragment1 = context as NavigationBookNowFragment
+                    val fragment = context as NavigationBookNowFragment
                     // Hide Progressbar
-                    fragment1.pbMain.visibility = View.GONE
+                    fragment.pbMain.visibility = View.GONE
 
                     val errorText = response.body()!!.descriptoin
-                    fragment1.onBookNowError(errorText)
+                    fragment.onBookNowError(errorText)
                 }
             } else { // FALSE
-                val fragment1 = context as NavigationBookNowFragment
+                val fragment = context as NavigationBookNowFragment
                 // Hide Progressbar
-                fragment1.pbMain.visibility = View.GONE
+                fragment.pbMain.visibility = View.GONE
 
                 val errorText = context.getString(R.string.invalid_response) + " (GetOneWayOffsiteLocations API)"
-                fragment1.onBookNowError(errorText)
+                fragment.onBookNowError(errorText)
             }
         }catch (e: Exception) {
             // A null body or a failed cast lands here and is only logged, and the progress bar
@@ -64,10 +64,10 @@ class GetOneWayOffsiteLocationsCallBack(private val context: Fragment) : Callbac
 
     override fun onFailure(call: Call<GetOneWayOffsiteLocationsResponse>, t: Throwable) {
         if (context.context == null) return // the fragment has left its activity: nothing to show
-        val fragment1 = context as NavigationBookNowFragment
-        fragment1.pbMain.visibility = View.GONE // Hide Progressbar
+        val fragment = context as NavigationBookNowFragment
+        fragment.pbMain.visibility = View.GONE // Hide Progressbar
 
         val errorText = context.getString(R.string.server_connection_error)
-        fragment1.onBookNowError(errorText)
+        fragment.onBookNowError(errorText)
     }
 }
