@@ -103,8 +103,7 @@ class AddOnMiscChargesAdapter(
         if(context is EditReservationOptionsActivity){
             // Runs after the listeners are attached, so checking an unchecked switch here also
             // reports it as selected.
-            val optionsList = context
-            val miscChargesIds = optionsList.miscChargesIds
+            val miscChargesIds = context.miscChargesIds
             for (i in 0 until miscChargesIds.size){
                 // Null ids are skipped; a match on miscChargeId forces the switch on and stops
                 // taps from changing it.

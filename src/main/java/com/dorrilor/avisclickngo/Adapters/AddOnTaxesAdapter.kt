@@ -105,8 +105,7 @@ class AddOnTaxesAdapter(val context: Context, private val response: List<GetAddO
         if(context is EditReservationOptionsActivity){
             // Listeners are already attached here, so turning an unchecked switch on also reports
             // that tax as selected.
-            val optionList = context
-            val taxesIds = optionList.taxesIds
+            val taxesIds = context.taxesIds
             for(i in 0 until taxesIds.size){
                 // Null ids are ignored; a matching taxId keeps the switch checked and no longer
                 // clickable.
