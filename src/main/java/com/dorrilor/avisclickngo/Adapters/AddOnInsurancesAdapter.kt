@@ -107,9 +107,9 @@ class AddOnInsurancesAdapter(
             val insuranceIds = context.insuranceIds
             if (insuranceIds.size>0|| !insuranceIds.isEmpty()) {
                 for (i in insuranceIds.indices) {
-                    val integer = insuranceIds[i]
+                    val selectedInsuranceId = insuranceIds[i]
                     val insuranceId = response[position].insuranceId
-                    if (integer != null && integer == insuranceId) {
+                    if (selectedInsuranceId != null && selectedInsuranceId == insuranceId) {
                         holder.switchAddOnItem.isChecked=true
                         holder.switchAddOnItem.isClickable = false
                         // A match is final: later ids neither unlock the row nor are read from
