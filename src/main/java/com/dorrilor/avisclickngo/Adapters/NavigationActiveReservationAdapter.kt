@@ -25,7 +25,7 @@ import com.dorrilor.avisclickngo.Utils.Extensions
 import com.squareup.picasso.Picasso
 
 class NavigationActiveReservationAdapter(
-    val context: Fragment,
+    val fragment: Fragment,
     val response: GetActiveReservationResponse
 ) :
     RecyclerView.Adapter<NavigationActiveReservationAdapter.NavigationActiveReservationViewHolder>() {
@@ -83,7 +83,7 @@ class NavigationActiveReservationAdapter(
     ): NavigationActiveReservationViewHolder {
         // The card is inflated without attaching it, because RecyclerView attaches the returned
         // holder's view itself.
-        val itemView = LayoutInflater.from(context.context).inflate(R.layout.card_trips, parent, false)
+        val itemView = LayoutInflater.from(fragment.context).inflate(R.layout.card_trips, parent, false)
         return NavigationActiveReservationViewHolder(itemView)
     }
 
@@ -138,7 +138,7 @@ class NavigationActiveReservationAdapter(
 
             // The confirmation cannot be dismissed by tapping outside, so the user has to pick yes
             // or no.
-            val confirmationDialog = AlertDialog.Builder(context.context)
+            val confirmationDialog = AlertDialog.Builder(fragment.context)
 
             confirmationDialog
                 .setMessage("Are you sure you want to cancel this reservation?")
@@ -146,7 +146,7 @@ class NavigationActiveReservationAdapter(
                 .setPositiveButton(R.string.yes) { _, _ ->
 
                     CancelReservationCallBack(
-                        context, CancelReservationRequest(
+                        fragment, CancelReservationRequest(
                             "",
                             "",
                             response.result!!.reservationList!![position]!!.reservationId!!
@@ -170,10 +170,10 @@ class NavigationActiveReservationAdapter(
         holder.cvContiner.setOnClickListener {
 
 
-            val intent = Intent(context.context, EditReservationActivity::class.java)
+            val intent = Intent(fragment.context, EditReservationActivity::class.java)
             intent.putExtra("response", response.result!!.reservationList!![position])
             intent.putExtra("isActiveReservation", true)
-            context.startActivity(intent)
+            fragment.startActivity(intent)
         }
 
             holder.btnEdit.visibility = View.VISIBLE
@@ -181,10 +181,10 @@ class NavigationActiveReservationAdapter(
         holder.btnEdit.setOnClickListener {
 
 
-            val intent = Intent(context.context, EditReservationActivity::class.java)
+            val intent = Intent(fragment.context, EditReservationActivity::class.java)
             intent.putExtra("response", response.result!!.reservationList!![position])
             intent.putExtra("isActiveReservation", true)
-            context.startActivity(intent)
+            fragment.startActivity(intent)
         }
 
         val vehicleType = reservation.vehicleType!!
@@ -204,7 +204,7 @@ class NavigationActiveReservationAdapter(
             data.putString("Bags", numberOfBags.toString())
 
             CarInfoDialog.newInstance(data).show(
-                (context.activity as FragmentActivity).supportFragmentManager,
+                (fragment.activity as FragmentActivity).supportFragmentManager,
                 "CarInfoDialog"
             )
 

@@ -15,11 +15,11 @@ import com.dorrilor.avisclickngo.Utils.CarInfoDialog
 import com.dorrilor.avisclickngo.Utils.Extensions.isNotNullOrEmpty
 import com.squareup.picasso.Picasso
 
-class NavigationTripsReservationsAdapter(private val context: NavigationReservationsFragment,private val response: GetReservationsResponse)
+class NavigationTripsReservationsAdapter(private val fragment: NavigationReservationsFragment,private val response: GetReservationsResponse)
     : RecyclerView.Adapter<NavigationTripsReservationsViewHolder>(){
 
     override fun onCreateViewHolder(parent: ViewGroup, position: Int)
-            = NavigationTripsReservationsViewHolder(LayoutInflater.from(context.context).inflate(R.layout.card_trips, parent, false))
+            = NavigationTripsReservationsViewHolder(LayoutInflater.from(fragment.context).inflate(R.layout.card_trips, parent, false))
 
     /**
      * result must be non-null. Each entry is dereferenced with !! during binding, so a null entry
@@ -29,7 +29,7 @@ class NavigationTripsReservationsAdapter(private val context: NavigationReservat
 
     override fun onBindViewHolder(holder: NavigationTripsReservationsViewHolder, position: Int) {
 
-        holder.tvReservationNumber.text = "${context.getString(R.string.reservation)}#${this.response.result!![position]!!.reservationNumber}"
+        holder.tvReservationNumber.text = "${fragment.getString(R.string.reservation)}#${this.response.result!![position]!!.reservationNumber}"
 
         // The vehicle's own name and image take priority. The vehicle type is used only when the
         // name is null or empty. A null path first cancels the card's earlier load and clears its
@@ -60,10 +60,10 @@ class NavigationTripsReservationsAdapter(private val context: NavigationReservat
         // The click uses the position captured when this card was bound. The whole result entry
         // goes to the details activity under "response".
         holder.cvContiner.setOnClickListener {
-            val intent = Intent(context.context, ReservationDetailsActivity::class.java)
+            val intent = Intent(fragment.context, ReservationDetailsActivity::class.java)
             intent.putExtra("response", response.result!![position])
             intent.putExtra("isReservationAdapter",true)
-            context.startActivity(intent)
+            fragment.startActivity(intent)
         }
 
         // Bags is the sum of small and large bags: 2 small + 1 large gives "3". Either count being
@@ -79,7 +79,7 @@ class NavigationTripsReservationsAdapter(private val context: NavigationReservat
             bundle.putString("Bags", bags.toString())
             val dialog = CarInfoDialog.newInstance(bundle)
             // The cast requires the fragment to be attached to a FragmentActivity when clicked.
-            dialog.show((context.activity as FragmentActivity).supportFragmentManager, "CarInfoDialog")
+            dialog.show((fragment.activity as FragmentActivity).supportFragmentManager, "CarInfoDialog")
         }
     }
 }
