@@ -26,7 +26,7 @@ class AddOnInsurancesAdapter(
 
     override fun onCreateViewHolder(
             parent: ViewGroup,
-            position: Int
+            viewType: Int
     ): AddOnInsurancesAdapterViewHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.item_add_on,parent,false)
         return AddOnInsurancesAdapterViewHolder(view)

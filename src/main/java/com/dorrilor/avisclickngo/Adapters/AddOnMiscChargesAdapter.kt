@@ -32,7 +32,7 @@ class AddOnMiscChargesAdapter(
         var tvIncluded: TextView = itemView.findViewById(R.id.add_on_included_tv)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, pos: Int): MiscChargesViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MiscChargesViewHolder {
         return MiscChargesViewHolder(
             LayoutInflater.from(context)
                 .inflate(R.layout.item_add_on, parent, false)

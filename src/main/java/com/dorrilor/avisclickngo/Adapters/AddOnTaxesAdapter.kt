@@ -35,7 +35,7 @@ class AddOnTaxesAdapter(val context: Context, private val response: List<GetAddO
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, pos: Int): TaxViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TaxViewHolder {
         return TaxViewHolder(
             LayoutInflater.from(context)
                 .inflate(R.layout.item_add_on, parent, false)

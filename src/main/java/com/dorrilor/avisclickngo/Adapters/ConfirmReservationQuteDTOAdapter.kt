@@ -20,7 +20,7 @@ class ConfirmReservationQuteDTOAdapter(
 ) :
     RecyclerView.Adapter<ConfirmReservationQuteDTOViewHolder>() {
 
-    override fun onCreateViewHolder(parent: ViewGroup, position: Int): ConfirmReservationQuteDTOViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ConfirmReservationQuteDTOViewHolder {
         return ConfirmReservationQuteDTOViewHolder(
             LayoutInflater.from(context)
                 .inflate(R.layout.item_charge_summary_dto, parent, false)

@@ -20,7 +20,7 @@ import com.squareup.picasso.Picasso
  * One card per entry in response.result, which must be non-null even when there are no rentals.
  */
 class NavigationTripsRentalsAdapter(private val context: Context, private val response: GetRentalsResponse) : RecyclerView.Adapter<NavigationTripsRentalsViewHolder>(){
-    override fun onCreateViewHolder(parent: ViewGroup, postition: Int): NavigationTripsRentalsViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): NavigationTripsRentalsViewHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.card_trips, parent, false)
         return NavigationTripsRentalsViewHolder(view)
     }

@@ -18,7 +18,7 @@ import com.squareup.picasso.Picasso
 class NavigationTripsReservationsAdapter(private val fragment: NavigationReservationsFragment,private val response: GetReservationsResponse)
     : RecyclerView.Adapter<NavigationTripsReservationsViewHolder>(){
 
-    override fun onCreateViewHolder(parent: ViewGroup, position: Int)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int)
             = NavigationTripsReservationsViewHolder(LayoutInflater.from(fragment.context).inflate(R.layout.card_trips, parent, false))
 
     /**

@@ -19,7 +19,7 @@ class QuoteCalculateOptionsDTOAdapter(val context: Context, private val response
     : RecyclerView.Adapter<QuoteCalculateOptionsAdapterDTOViewHolder>()
  {
 
-    override fun onCreateViewHolder(parent: ViewGroup, postion: Int): QuoteCalculateOptionsAdapterDTOViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): QuoteCalculateOptionsAdapterDTOViewHolder {
         // attachToRoot is false because RecyclerView attaches the row itself; passing parent still
         // applies its layout params.
         val view   = LayoutInflater.from(context).inflate(R.layout.item_charge_summary_dto, parent, false)

@@ -13,7 +13,7 @@ import com.dorrilor.avisclickngo.R
 class ViewRentalQuteDTOAdapter(val context: Context,
                                private val response : List<GetRentalsResponse.Result.QuoteCalculateDTO.ChargeSummaryDTO?>?)
     : RecyclerView.Adapter<ViewRentalQuteDTOViewHolder>() {
-    override fun onCreateViewHolder(parent: ViewGroup, position: Int): ViewRentalQuteDTOViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewRentalQuteDTOViewHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.item_charge_summary_dto, parent, false)
         return ViewRentalQuteDTOViewHolder(view)
     }
