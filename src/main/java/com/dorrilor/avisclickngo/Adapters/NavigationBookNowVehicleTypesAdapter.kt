@@ -30,9 +30,9 @@ class NavigationBookNowVehicleTypesAdapter(private val context: Context, private
         return response.size
     }
 
-    override fun onBindViewHolder(holder: NavigationBookNowVehicleTypesViewHolder, posotion: Int) {
+    override fun onBindViewHolder(holder: NavigationBookNowVehicleTypesViewHolder, position: Int) {
         // The first item stands for all vehicle types
-        if (posotion == 0){
+        if (position == 0){
             Picasso.get().load(R.drawable.alltypes).into(holder.ivVehicleTypeImage)
             holder.tvVehicleTypeName.text = context.getString(R.string.all_types)
             // The highlight colour is set only when binding position 0.
@@ -44,10 +44,10 @@ class NavigationBookNowVehicleTypesAdapter(private val context: Context, private
             // unhighlighted.
             Picasso.get().load(null as String?).into(holder.ivVehicleTypeImage)
             holder.rlVehicleTypeBackground.setBackgroundColor(context.resources.getColor(R.color.colorWhite))
-            if (Extensions.isNotNullOrEmpty(response[posotion].vehicleType!!.image)){
-                Picasso.get().load(response[posotion].vehicleType!!.image).into(holder.ivVehicleTypeImage)
+            if (Extensions.isNotNullOrEmpty(response[position].vehicleType!!.image)){
+                Picasso.get().load(response[position].vehicleType!!.image).into(holder.ivVehicleTypeImage)
             }
-            holder.tvVehicleTypeName.text = response[posotion].vehicleType!!.name
+            holder.tvVehicleTypeName.text = response[position].vehicleType!!.name
         }
 
         // adapterPosition is read at click time, so the listener gets the holder's current

@@ -32,19 +32,19 @@ class QuoteCalculateOptionsDTOAdapter(val context: Context, private val response
 //       This method is used get all the required items objects that need to be
 //       binded on the recyclerview object
 //**********************************************************************************************************************
-     override fun onBindViewHolder(holderQuoteCalculateOptions: QuoteCalculateOptionsAdapterDTOViewHolder, postion: Int) {
+     override fun onBindViewHolder(holderQuoteCalculateOptions: QuoteCalculateOptionsAdapterDTOViewHolder, position: Int) {
          //position indicates where the adapter is iterating
-         holderQuoteCalculateOptions.tvChargeName.text = response[postion].charge
-         holderQuoteCalculateOptions.tvChargePrice.text = response[postion].rate
+         holderQuoteCalculateOptions.tvChargeName.text = response[position].charge
+         holderQuoteCalculateOptions.tvChargePrice.text = response[position].rate
 
          //IVA
-         if(response[postion].IVA  == null  )
+         if(response[position].IVA  == null  )
          {
              // Holders are reused, so every branch sets visibility; otherwise a row hidden for one
              // item would stay hidden for the next.
              holderQuoteCalculateOptions.rlIVAContainer.visibility = View.GONE
          }
-         else if(response[postion].IVA!!.trim().toString() == "" || response[postion].IVA!!.length == 0)
+         else if(response[position].IVA!!.trim().toString() == "" || response[position].IVA!!.length == 0)
          {
              // A blank or whitespace-only IVA is hidden the same as null, e.g. "  " trims to "".
              holderQuoteCalculateOptions.rlIVAContainer.visibility = View.GONE
@@ -54,23 +54,23 @@ class QuoteCalculateOptionsDTOAdapter(val context: Context, private val response
              holderQuoteCalculateOptions.rlIVAContainer.visibility = View.VISIBLE
              // Text is set only when the row is shown, so a hidden row may keep an earlier item's
              // value, but it is not visible.
-             holderQuoteCalculateOptions.tvIVAPrice.text = response[postion].IVA
+             holderQuoteCalculateOptions.tvIVAPrice.text = response[position].IVA
          }
 
          //Total
-         if(response[postion].total  == null  )
+         if(response[position].total  == null  )
          {
              // Total follows the same rule as IVA: null, empty or blank hides the row.
              holderQuoteCalculateOptions.rlTotalContainer.visibility = View.GONE
          }
-         else if(response[postion].total!!.trim().toString() == "" || response[postion].total!!.length == 0)
+         else if(response[position].total!!.trim().toString() == "" || response[position].total!!.length == 0)
          {
              holderQuoteCalculateOptions.rlTotalContainer.visibility = View.GONE
          }
          else
          {
              holderQuoteCalculateOptions.rlTotalContainer.visibility = View.VISIBLE
-             holderQuoteCalculateOptions.tvTotalPrice.text = response[postion].total
+             holderQuoteCalculateOptions.tvTotalPrice.text = response[position].total
          }
      }
 // Returns the total number of items in the data set
