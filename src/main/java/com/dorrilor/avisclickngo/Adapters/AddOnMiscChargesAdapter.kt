@@ -32,7 +32,7 @@ class AddOnMiscChargesAdapter(
         var tvIncluded: TextView = itemView.findViewById(R.id.add_on_included_tv)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, pos: Int): MiscChargesViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MiscChargesViewHolder {
         return MiscChargesViewHolder(
             LayoutInflater.from(context)
                 .inflate(R.layout.item_add_on, parent, false)
@@ -103,8 +103,7 @@ class AddOnMiscChargesAdapter(
         if(context is EditReservationOptionsActivity){
             // Runs after the listeners are attached, so checking an unchecked switch here also
             // reports it as selected.
-            val optionsList = context
-            val miscChargesIds = optionsList.miscChargesIds
+            val miscChargesIds = context.miscChargesIds
             for (i in 0 until miscChargesIds.size){
                 // Null ids are skipped; a match on miscChargeId forces the switch on and stops
                 // taps from changing it.
