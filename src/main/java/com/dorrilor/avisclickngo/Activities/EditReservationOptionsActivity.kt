@@ -230,12 +230,12 @@ class EditReservationOptionsActivity : AppCompatActivity(), View.OnClickListener
                 this,
                 response.getAddOnsResult.getAddOnsTaxes!!,
                 object : CustomItemClickListener {
-                    override fun onItemClick(v: View, position: Int, b: Boolean?) {
+                    override fun onItemClick(v: View, position: Int, isChecked: Boolean?) {
                         // The listener needs the switch's new state; a null state throws instead
                         // of being treated as on or off.
-                        if(b==null) throw NullPointerException()
+                        if(isChecked==null) throw NullPointerException()
 
-                        if (b) {
+                        if (isChecked) {
 
                             // Every toggle edits the id list in place and asks for a new quote
                             // straight away. A tax the reservation already holds is reported when
@@ -267,10 +267,10 @@ class EditReservationOptionsActivity : AppCompatActivity(), View.OnClickListener
                 object : CustomItemClickListener {
                     // Only one insurance can be selected; remembers the row whose switch is on
                     var lastPosition:Int?=null
-                    override fun onItemClick(v: View, position: Int, b: Boolean?) {
-                        if(b==null) throw NullPointerException()
+                    override fun onItemClick(v: View, position: Int, isChecked: Boolean?) {
+                        if(isChecked==null) throw NullPointerException()
 
-                        if (b) {
+                        if (isChecked) {
                             if (lastPosition!=null) {
                                 // Turns off the switch of the previously selected insurance row so
                                 // only one insurance switch shows as on.
@@ -321,10 +321,10 @@ class EditReservationOptionsActivity : AppCompatActivity(), View.OnClickListener
                 this,
                 response.getAddOnsResult.getAddOnsMiscCharges!!,
                 object : CustomItemClickListener {
-                    override fun onItemClick(v: View, position: Int, b: Boolean?) {
-                        if(b==null) throw NullPointerException()
+                    override fun onItemClick(v: View, position: Int, isChecked: Boolean?) {
+                        if(isChecked==null) throw NullPointerException()
 
-                        if (b) {
+                        if (isChecked) {
 
                             miscChargesIds.remove(response.getAddOnsResult.getAddOnsMiscCharges!![position].miscChargeId)
                             miscChargesIds.add(response.getAddOnsResult.getAddOnsMiscCharges!![position].miscChargeId)

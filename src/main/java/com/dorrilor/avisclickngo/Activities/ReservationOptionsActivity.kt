@@ -400,9 +400,9 @@ class ReservationOptionsActivity : AppCompatActivity(), View.OnClickListener {
                 rvTaxAddOn.visibility = View.GONE
                 var addOnTaxes = response.getGetAddOnsResult()!!.getGetAddOnsTaxes()
                 var listener = object : CustomItemClickListener {
-                    override fun onItemClick(v: View, position: Int, b: Boolean?) {
+                    override fun onItemClick(v: View, position: Int, isChecked: Boolean?) {
                         // The listener requires a non-null checked flag; null throws.
-                        if (b!!) {
+                        if (isChecked!!) {
                             // Checking appends the ID and unchecking removes its first occurrence.
                             // Every toggle then asks for a fresh quote.
                             taxesIds.add(addOnTaxes.get(position).getTaxId()!!)
@@ -427,8 +427,8 @@ class ReservationOptionsActivity : AppCompatActivity(), View.OnClickListener {
                     // Holds the adapter position of the last switched-on insurance, so that
                     // switching on another row can turn the earlier row's switch off.
                     var lastPosition: Int? = null
-                    override fun onItemClick(v: View, position: Int, b: Boolean?) {
-                        if (b!!) {
+                    override fun onItemClick(v: View, position: Int, isChecked: Boolean?) {
+                        if (isChecked!!) {
                             if (lastPosition != null) {
                                 var holder: RecyclerView.ViewHolder? = rvInsuranceAddOn.findViewHolderForAdapterPosition(lastPosition!!)
                                 var swt: Switch = holder!!.itemView.findViewById(R.id.add_on_switch)
@@ -468,8 +468,8 @@ class ReservationOptionsActivity : AppCompatActivity(), View.OnClickListener {
                 rvMiscAddOn.visibility = View.VISIBLE
                 var addOnMiscCharges = response.getGetAddOnsResult()!!.getGetAddOnsMiscCharges()
                 var listener = object : CustomItemClickListener {
-                    override fun onItemClick(v: View, position: Int, b: Boolean?) {
-                        if (b!!) {
+                    override fun onItemClick(v: View, position: Int, isChecked: Boolean?) {
+                        if (isChecked!!) {
                             miscChargesIds.add(addOnMiscCharges.get(position).getMiscChargeId()!!)
                             makeGetQteApiCall()
 
