@@ -195,7 +195,7 @@ class AdditionalDriverActivity : AppCompatActivity(), View.OnClickListener {
      * The licence's document ids come from the check's first report; the check and report are sent
      * for verification as the sign-up sends them.
      */
-    fun onCreateCheckCallBack(success: Boolean, i: Int, applicantId: String, response: Response<CreateCheckResponse>) {
+    fun onCreateCheckCallBack(success: Boolean, checkImage: Int, applicantId: String, response: Response<CreateCheckResponse>) {
         if (success) {
             this.applicantId = applicantId
             ivLicencePicture.setImageResource(R.drawable.ic_cloud_done_black_24dp)

@@ -157,9 +157,9 @@ class SignupActivity : AppCompatActivity() {
      * Stores the document kind first, because the check callback later needs it to know which
      * field to fill.
      */
-    fun welcomeScreen(i: Int) {
+    fun welcomeScreen(document: Int) {
 
-        checkImage=i
+        checkImage=document
         startFlow(arrayOf(FlowStep.WELCOME, FlowStep.CAPTURE_DOCUMENT, FlowStep.CAPTURE_FACE, FlowStep.FINAL))
     }
 
@@ -227,12 +227,12 @@ class SignupActivity : AppCompatActivity() {
 
     }
 
-    fun onCreateCheckCallBack(success: Boolean, i: Int, applicantId: String, response: Response<CreateCheckResponse>) {
+    fun onCreateCheckCallBack(success: Boolean, checkImage: Int, applicantId: String, response: Response<CreateCheckResponse>) {
         if (success) {
 
             // The done mark is set only while the driver info step is still showing; the result is
             // kept either way.
-            if (i == 1) {
+            if (checkImage == 1) {
                 val fragment = supportFragmentManager.findFragmentById(R.id.signup_container)
                 (fragment as? SignupDriverInfoFragment)?.ivIdPicture?.setImageResource(R.drawable.ic_cloud_done_black_24dp)
                 isIdUploaded = true
@@ -246,7 +246,7 @@ class SignupActivity : AppCompatActivity() {
                     reportIDsImages!!.add(response.body()!!.reports!![0].documents!![i].id!!)
                 }
             }
-            if (i == 2) {
+            if (checkImage == 2) {
                 val fragment1 = supportFragmentManager.findFragmentById(R.id.signup_container)
                 (fragment1 as? SignupDriverInfoFragment)?.ivDriverLicence?.setImageResource(R.drawable.ic_cloud_done_black_24dp)
                 isDriverLicenseUploaded = true
