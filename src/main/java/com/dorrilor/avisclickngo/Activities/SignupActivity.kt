@@ -247,8 +247,8 @@ class SignupActivity : AppCompatActivity() {
                 }
             }
             if (checkImage == 2) {
-                val fragment1 = supportFragmentManager.findFragmentById(R.id.signup_container)
-                (fragment1 as? SignupDriverInfoFragment)?.ivDriverLicence?.setImageResource(R.drawable.ic_cloud_done_black_24dp)
+                val fragment = supportFragmentManager.findFragmentById(R.id.signup_container)
+                (fragment as? SignupDriverInfoFragment)?.ivDriverLicence?.setImageResource(R.drawable.ic_cloud_done_black_24dp)
                 isDriverLicenseUploaded = true
                 hashMapCustomerRegisteration["DriverLicenseApplicantID"] = applicantId
                 hashMapCustomerRegisteration["reportDriverLicenseType"] = "DriverLicense"
