@@ -213,7 +213,7 @@ class SignupActivity : AppCompatActivity() {
                     .withApplicant(applicantId!!)
             // With null flowSteps no custom flow is set and the SDK's default flow is used.
             flowSteps?.apply {
-                data.withCustomFlow(flowSteps!!)
+                data.withCustomFlow(flowSteps)
             }
 
             val config: OnfidoConfig = data.build()
@@ -243,7 +243,7 @@ class SignupActivity : AppCompatActivity() {
                 // Only document ids from the first report are kept. A repeated success appends to
                 // the list without clearing it, so ids can repeat.
                 for (i in 0 until response.body()!!.reports!![0].documents!!.size) {
-                    reportIDsImages!!.add(response.body()!!.reports!![0].documents!![i].id!!)
+                    reportIDsImages.add(response.body()!!.reports!![0].documents!![i].id!!)
                 }
             }
             if (checkImage == 2) {
@@ -256,7 +256,7 @@ class SignupActivity : AppCompatActivity() {
                 hashMapCustomerRegisteration["DriverLicenseReportResponse"] = Gson().toJson(response.body()!!.reports!![0])
 
                 for (i in 0 until response.body()!!.reports!![0].documents!!.size) {
-                    reportDriverLicenssImages!!.add(response.body()!!.reports!![0].documents!![i].id!!)
+                    reportDriverLicenssImages.add(response.body()!!.reports!![0].documents!![i].id!!)
                 }
             }
 
