@@ -230,8 +230,7 @@ class ReservationConfirmationActivity : AppCompatActivity(), View.OnClickListene
             // With a null or empty image the load is skipped, so the view keeps whatever drawable
             // the layout gives it.
             if( !responseVeihcleType.image.isNullOrEmpty()){
-                val picture = Picasso.get().load(responseVeihcleType.image)
-                picture.into(ivCarSelectVehicle)
+                Picasso.get().load(responseVeihcleType.image).into(ivCarSelectVehicle)
             }
             ivCarSelectVehicle=findViewById(R.id.CardVehicleInfo_IV_TypeImage)
             tvRentalCharges=findViewById(R.id.rentalOption_tv_rentalCharges)

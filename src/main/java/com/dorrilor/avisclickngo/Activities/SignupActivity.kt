@@ -65,8 +65,7 @@ class SignupActivity : AppCompatActivity() {
             setContentView(R.layout.activity_signup)
             // client must be set here, since onActivityResult dereferences it with !! and throws
             // if it is still null.
-            val onfido = OnfidoFactory.create(this)
-            client = onfido.client
+            client = OnfidoFactory.create(this).client
             initViews()
 
     }
@@ -208,17 +207,15 @@ class SignupActivity : AppCompatActivity() {
 
         try {
 
-            val applicantId = applicatnResponse.id
             val data = OnfidoConfig.builder()
-                    .withApplicant(applicantId!!)
+                    .withApplicant(applicatnResponse.id!!)
             // With null flowSteps no custom flow is set and the SDK's default flow is used.
             flowSteps?.apply {
                 data.withCustomFlow(flowSteps)
             }
 
-            val config: OnfidoConfig = data.build()
             // Request code 1; the result returns through onActivityResult.
-            client?.startActivityForResult(this, 1, config)
+            client?.startActivityForResult(this, 1, data.build())
 
 
         } catch (e: Exception) {
