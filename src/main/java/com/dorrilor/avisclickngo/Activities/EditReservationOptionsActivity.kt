@@ -277,9 +277,9 @@ class EditReservationOptionsActivity : AppCompatActivity(), View.OnClickListener
                                 val  holder =
                                             rvInsuranceAddOn
                                             .findViewHolderForAdapterPosition(lastPosition!!)!!
-                                val   view1 = holder.itemView.findViewById<Switch>(R.id.add_on_switch)
+                                val   swt = holder.itemView.findViewById<Switch>(R.id.add_on_switch)
 
-                                    view1.isChecked = false
+                                    swt.isChecked = false
 
                                 // Clearing first leaves insuranceIds with exactly one entry after
                                 // a switch is turned on, dropping any insurances carried over from
