@@ -347,7 +347,7 @@ class ReservationDetailsActivity : AppCompatActivity(), View.OnClickListener {
      * startDateTime. The message shown on rejection is the drop-off one, so this serves the
      * drop-off editor.
      */
-    internal fun compareDates(c: Context, pattern: String, startDateTime: String, endDateTime: String):Boolean {
+    internal fun compareDates(context: Context, pattern: String, startDateTime: String, endDateTime: String):Boolean {
         try {
             // Locale.US keeps the "a" marker parsing as AM/PM whatever the device language is. If
             // either string fails to parse, the catch swallows it and false is returned without
@@ -363,7 +363,7 @@ class ReservationDetailsActivity : AppCompatActivity(), View.OnClickListener {
                 return true
             } else {
                 val msg = getString(R.string.sorry_you_cannot_change_drop_off_date_before)
-                Extensions.Dialog(c, msg)
+                Extensions.Dialog(context, msg)
             }
         }catch (e:Exception){
 
