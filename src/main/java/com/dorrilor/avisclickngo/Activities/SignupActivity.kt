@@ -65,8 +65,7 @@ class SignupActivity : AppCompatActivity() {
             setContentView(R.layout.activity_signup)
             // client must be set here, since onActivityResult dereferences it with !! and throws
             // if it is still null.
-            val onfido = OnfidoFactory.create(this)
-            client = onfido.client
+            client = OnfidoFactory.create(this).client
             initViews()
 
     }
@@ -157,9 +156,9 @@ class SignupActivity : AppCompatActivity() {
      * Stores the document kind first, because the check callback later needs it to know which
      * field to fill.
      */
-    fun welcomeScreen(i: Int) {
+    fun welcomeScreen(document: Int) {
 
-        checkImage=i
+        checkImage=document
         startFlow(arrayOf(FlowStep.WELCOME, FlowStep.CAPTURE_DOCUMENT, FlowStep.CAPTURE_FACE, FlowStep.FINAL))
     }
 
@@ -208,17 +207,15 @@ class SignupActivity : AppCompatActivity() {
 
         try {
 
-            val applicantId = applicatnResponse.id
             val data = OnfidoConfig.builder()
-                    .withApplicant(applicantId!!)
+                    .withApplicant(applicatnResponse.id!!)
             // With null flowSteps no custom flow is set and the SDK's default flow is used.
             flowSteps?.apply {
-                data.withCustomFlow(flowSteps!!)
+                data.withCustomFlow(flowSteps)
             }
 
-            val config: OnfidoConfig = data.build()
             // Request code 1; the result returns through onActivityResult.
-            client?.startActivityForResult(this, 1, config)
+            client?.startActivityForResult(this, 1, data.build())
 
 
         } catch (e: Exception) {
@@ -227,12 +224,12 @@ class SignupActivity : AppCompatActivity() {
 
     }
 
-    fun onCreateCheckCallBack(success: Boolean, i: Int, applicantId: String, response: Response<CreateCheckResponse>) {
+    fun onCreateCheckCallBack(success: Boolean, checkImage: Int, applicantId: String, response: Response<CreateCheckResponse>) {
         if (success) {
 
             // The done mark is set only while the driver info step is still showing; the result is
             // kept either way.
-            if (i == 1) {
+            if (checkImage == 1) {
                 val fragment = supportFragmentManager.findFragmentById(R.id.signup_container)
                 (fragment as? SignupDriverInfoFragment)?.ivIdPicture?.setImageResource(R.drawable.ic_cloud_done_black_24dp)
                 isIdUploaded = true
@@ -243,12 +240,12 @@ class SignupActivity : AppCompatActivity() {
                 // Only document ids from the first report are kept. A repeated success appends to
                 // the list without clearing it, so ids can repeat.
                 for (i in 0 until response.body()!!.reports!![0].documents!!.size) {
-                    reportIDsImages!!.add(response.body()!!.reports!![0].documents!![i].id!!)
+                    reportIDsImages.add(response.body()!!.reports!![0].documents!![i].id!!)
                 }
             }
-            if (i == 2) {
-                val fragment1 = supportFragmentManager.findFragmentById(R.id.signup_container)
-                (fragment1 as? SignupDriverInfoFragment)?.ivDriverLicence?.setImageResource(R.drawable.ic_cloud_done_black_24dp)
+            if (checkImage == 2) {
+                val fragment = supportFragmentManager.findFragmentById(R.id.signup_container)
+                (fragment as? SignupDriverInfoFragment)?.ivDriverLicence?.setImageResource(R.drawable.ic_cloud_done_black_24dp)
                 isDriverLicenseUploaded = true
                 hashMapCustomerRegisteration["DriverLicenseApplicantID"] = applicantId
                 hashMapCustomerRegisteration["reportDriverLicenseType"] = "DriverLicense"
@@ -256,7 +253,7 @@ class SignupActivity : AppCompatActivity() {
                 hashMapCustomerRegisteration["DriverLicenseReportResponse"] = Gson().toJson(response.body()!!.reports!![0])
 
                 for (i in 0 until response.body()!!.reports!![0].documents!!.size) {
-                    reportDriverLicenssImages!!.add(response.body()!!.reports!![0].documents!![i].id!!)
+                    reportDriverLicenssImages.add(response.body()!!.reports!![0].documents!![i].id!!)
                 }
             }
 
