@@ -186,8 +186,10 @@ class EditReservationActivity : AppCompatActivity(), View.OnClickListener {
 
         // Amounts are prefixed with the euro sign, whatever the device locale is. Without a quote
         // they stay empty, as the list below is hidden.
-        responseReservation.quoteCalculateDTO?.let { tvRentalCharges.text = "\u20ac " + df.format(it.quoteCalculateCharge!!.netTotal) }
-        responseReservation.quoteCalculateDTO?.let { tvTotalCharges.text = "\u20ac " + df.format(it.quoteCalculateCharge!!.totalAmount) }
+        responseReservation.quoteCalculateDTO?.let {
+            tvRentalCharges.text = "\u20ac " + df.format(it.quoteCalculateCharge!!.netTotal)
+            tvTotalCharges.text = "\u20ac " + df.format(it.quoteCalculateCharge!!.totalAmount)
+        }
         rvQuteCalculator.layoutManager = LinearLayoutManager(this)
         // The list sits inside the page's own scroll, so it should not scroll separately.
         rvQuteCalculator.isNestedScrollingEnabled = false
